@@ -1,0 +1,46 @@
+package app.complication.exercise;
+
+import android.content.Context;
+import android.net.Uri;
+
+import watch.face.informative.digital.app.mode.DisplayMode;
+import watch.face.informative.digital.app.complication.R;
+import watch.face.informative.digital.app.complication.uri.ComplicationUris;
+
+/**
+ * Complication showing treadmill as title and treadmill icon
+ */
+public class TreadmillComplication extends ExerciseComplication {
+
+    /**
+     * Same context that is passed to the superclass; kept here so getContentDescription can
+     * resolve strings.
+     */
+    public Context appContext;
+
+    public TreadmillComplication(Context context, DisplayMode displayMode) {
+        super(context, displayMode);
+        this.appContext = context;
+    }
+
+    @Override
+    public int getTitleResId() {
+        return R.compl_name_treadmill;
+    }
+
+    @Override
+    public String getContentDescription() {
+        return appContext.getString(R.health_treadmill);
+    }
+
+    @Override
+    public Uri getUri() {
+        // Nested path under the exercise tracker: "workout", then the "treadmill" workout type.
+        return ComplicationUris.buildNestedUri("tracker.exercise", "workout", "treadmill");
+    }
+
+    @Override
+    public String getIconPath() {
+        return "Edge/informative_digital_typo_exercise_treadmill.png";
+    }
+}

@@ -1,0 +1,74 @@
+package app.resources.ids.ui;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+public class InactivityTimer {
+    public interface ControlsListener {
+        /**
+         * Called when the controls should be shown or hidden.
+         *
+         * @param isVisible isVisible
+         */
+        void onVisibilityChanged(boolean isVisible);
+    }
+
+    // Controls attributes
+    public ControlsListener listener = null;
+    /**
+     * Cleared by the first onProgress after enable().
+     */
+    public boolean firstEvent = true;
+
+    // message 1 reports the controls as hidden
+    public Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                if (listener != null) {
+                    listener.onVisibilityChanged(false);
+                }
+            }
+        }
+    };
+
+    public void enable() {
+        firstEvent = true;
+    }
+
+    public void cancelPending() {
+        handler.removeMessages(1);
+    }
+
+    public void setListener(ControlsListener listener) {
+        this.listener = listener;
+    }
+
+    public void onProgress(int currentTimeMillis) {
+        boolean ignoreFirstEvent = false;
+        if (firstEvent) {
+            firstEvent = false;
+
+            // the first event is skipped when it arrives later than 200
+            if (currentTimeMillis > 200) {
+                ignoreFirstEvent = true;
+            }
+        }
+        if (!ignoreFirstEvent) {
+            if (listener != null) {
+                listener.onVisibilityChanged(true);
+            }
+            // Earlier pending messages are not removed, so each call schedules its own hide 450 ms
+            // later.
+            handler.sendEmptyMessageDelayed(1, 450);
+        }
+    }
+
+    public void hideNow() {
+        handler.removeMessages(1);
+        if (listener != null) {
+            listener.onVisibilityChanged(true);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package d.c.a.a.a.gl;
+
+public interface RendererSource {
+
+    public Renderer getRenderer();
+}

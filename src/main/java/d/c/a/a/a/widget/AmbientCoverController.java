@@ -1,0 +1,75 @@
+package d.c.a.a.a.widget;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.view.animation.LinearInterpolator;
+
+import com.samsung.android.watch.watchface.widget.FaceWidget;
+import com.samsung.android.watch.watchface.widget.FillColorWidget;
+
+import watchface.core.mode.DisplayMode;
+
+import java.util.ArrayList;
+
+public class AmbientCoverController extends WidgetController {
+
+    public FaceWidget fillWidget = null;
+    public int width, height, color;
+
+    public AmbientCoverController(Context context, DisplayMode displayMode, int width, int height, int color) {
+        super(context, "AmbientCover", displayMode);
+        this.width = width;
+        this.height = height;
+        this.color = color;
+    }
+
+    @Override
+    public void animateAlpha(boolean fadeIn, boolean animate, ArrayList<Animator> animations) {
+
+        if (animate && animations != null) {
+            boolean show = isDimmed();
+            float end;
+            end = show ? 1.0f : 0;
+            ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(fillWidget, "alpha", end);
+
+            alphaAnim.setInterpolator(new LinearInterpolator());
+            alphaAnim.setDuration(500L);
+            animations.add(alphaAnim);
+        } else {
+            applyAlpha();
+        }
+    }
+
+    @Override
+    public void applyAlpha() {
+        super.applyAlpha();
+
+        final float alpha = isDimmed() ? 1.0f : 0f;
+
+        fillWidget.setAlpha(alpha);
+    }
+
+    @Override
+    public void onActivate() {
+        super.onActivate();
+    }
+
+    @Override
+    public void onVisibleChanged(final boolean visible) {
+        if (!visible) {
+            applyAlpha();
+        }
+    }
+
+    @Override
+    public void createWidgets() {
+
+            fillWidget = new FillColorWidget();
+            fillWidget.setPosition(0, 0);
+            fillWidget.setSize(width, height);
+            fillWidget.setColor(color);
+            fillWidget.setAlpha(0.0f);
+            getWidget().add(fillWidget);
+    }
+}
