@@ -1,0 +1,32 @@
+package app.resources.ids.util;
+
+import android.util.Log;
+
+/**
+ * Static logging helpers over android.util.Log.
+ */
+public final class Logger {
+
+    private Logger() {
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void verbose(String tag, String msg) {
+        Log.v(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
