@@ -16,7 +16,7 @@ import com.samsung.android.watch.watchface.widget.TextWidget;
 import app.resources.ids.ui.HandAnimator;
 import app.resources.ids.ui.InactivityTimer;
 import app.complication.ComplicationData;
-import app.display.DisplayMode;
+import watch.face.informative.digital.app.mode.DisplayMode;
 import app.setting.DataEvent;
 import app.setting.DataRegistry;
 import app.setting.DataType;

@@ -10,11 +10,11 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.text.format.DateFormat;
 
-import app.display.DisplayMode;
+import watch.face.informative.digital.app.mode.DisplayMode;
 import app.offload.BaseOffloadLayout;
 import app.util.ColorParser;
 import app.util.ImageLoader;
-import app.util.Logger;
+import app.resources.ids.util.Logger;
 import facelayout.BitmapSource;
 import facelayout.WatchFaceLayout;
 import facelayout.WatchFaceSender;

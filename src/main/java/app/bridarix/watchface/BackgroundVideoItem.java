@@ -13,11 +13,11 @@ import android.view.animation.LinearInterpolator;
 import com.samsung.android.watch.watchface.widget.FaceWidget;
 import com.samsung.android.watch.watchface.widget.ImageWidget;
 
-import app.watch.face.engine.core.mode.DisplayMode;
+import watch.face.informative.digital.app.mode.DisplayMode;
 import app.watch.face.engine.core.status.VideoPlayer;
 import app.watch.face.engine.core.touch.TapListener;
-import app.watch.face.engine.core.util.ImageLoader;
-import app.watch.face.engine.core.util.Logger;
+import app.util.ImageLoader;
+import app.resources.ids.util.Logger;
 import d.c.a.a.a.videorenderer.GlesBackgroundVideoRenderer;
 import d.c.a.a.a.videorenderer.NativeTextureVideoPlayer;
 import d.c.a.a.a.widget.WidgetController;
@@ -182,7 +182,7 @@ public class BackgroundVideoItem extends WidgetController implements CharacterSe
         if (skateboardPlaying) {
             skateboardPlaying = false;
             Log.i("BridarixBackgroundVideoItem", "show skateboard last!!");
-            mainImage.setImage(imageLoader.load("Bridarix/SF_B_SkateBoard_Last.jpg"));
+            mainImage.setImage(imageLoader.loadBitmap("Bridarix/SF_B_SkateBoard_Last.jpg"));
             showImage();
         }
 
@@ -235,7 +235,7 @@ public class BackgroundVideoItem extends WidgetController implements CharacterSe
         imageLoader = new ImageLoader(context);
         // The opening still, ambient image and clip are all index 0 of NORMAL, so the first random
         // pick skips the clip already loaded.
-        currentBitmap = imageLoader.load(imagesByCharacter.get(character).get(VideoPlayer.ActionState.NORMAL).get(0));
+        currentBitmap = imageLoader.loadBitmap(imagesByCharacter.get(character).get(VideoPlayer.ActionState.NORMAL).get(0));
 
         mainImage = new ImageWidget();
         // Both images are drawn at 360x360, whatever canvas size the face widget uses.
@@ -246,7 +246,7 @@ public class BackgroundVideoItem extends WidgetController implements CharacterSe
 
         aodImage = new ImageWidget();
         aodImage.setGeometry(0, 0, 360, 360);
-        aodImage.setImage(imageLoader.load(aodImagesByCharacter.get(character).get(VideoPlayer.ActionState.NORMAL).get(0)));
+        aodImage.setImage(imageLoader.loadBitmap(aodImagesByCharacter.get(character).get(VideoPlayer.ActionState.NORMAL).get(0)));
         aodImage.setAlpha(0.0f);
         faceWidget.add(aodImage);
 
@@ -361,15 +361,15 @@ public class BackgroundVideoItem extends WidgetController implements CharacterSe
         // The still is made opaque and swapped before play, so the change of clip is hidden until
         // onPlaying fades it out.
         showImage();
-        mainImage.setImage(imageLoader.load(images.get(action)));
-        aodImage.setImage(imageLoader.load(aodImages.get(action)));
+        mainImage.setImage(imageLoader.loadBitmap(images.get(action)));
+        aodImage.setImage(imageLoader.loadBitmap(aodImages.get(action)));
 
         // Cleared before the new clip is set and raised again only for the skateboard clip, so a
         // stop reports the clip that was actually playing.
         skateboardPlaying = false;
 
         if (layer != null) {
-            layer.setPlaylist(Arrays.asList(currentVideo));
+            layer.changePlayList(Arrays.asList(currentVideo));
             layer.play();
         }
 
@@ -402,7 +402,7 @@ public class BackgroundVideoItem extends WidgetController implements CharacterSe
                 }
             });
         }else {
-            currentBitmap = imageLoader.load(previewByCharacter.get(character));
+            currentBitmap = imageLoader.loadBitmap(previewByCharacter.get(character));
             mainImage.setImage(currentBitmap);
         }
     }
@@ -425,20 +425,20 @@ public class BackgroundVideoItem extends WidgetController implements CharacterSe
         Log.d("BridarixBackgroundVideoItem", "character changed from " + oldCharacter + "to " + newCharacter);
         character = newCharacter;
 
-        mainImage.setImage(imageLoader.load(imagesByCharacter.get(character).get(VideoPlayer.ActionState.NORMAL).get(0)));
+        mainImage.setImage(imageLoader.loadBitmap(imagesByCharacter.get(character).get(VideoPlayer.ActionState.NORMAL).get(0)));
         mainImage.setAlpha(1.0f);
-        aodImage.setImage(imageLoader.load(aodImagesByCharacter.get(character).get(VideoPlayer.ActionState.NORMAL).get(0)));
+        aodImage.setImage(imageLoader.loadBitmap(aodImagesByCharacter.get(character).get(VideoPlayer.ActionState.NORMAL).get(0)));
 
         // Outside NORMAL mode layer is null, so only the preview image changes.
         if (displayMode == DisplayMode.NORMAL) {
             currentVideo = videosByCharacter.get(character).get(VideoPlayer.ActionState.NORMAL).get(0);
-            layer.setPlaylist(Arrays.asList(currentVideo));
+            layer.changePlayList(Arrays.asList(currentVideo));
             // Restarting the first-stop cycle means the new character's first NORMAL clip plays
             // before random picks begin.
             hasStopped = false;
             playNextVideo();
         }else {
-            mainImage.setImage(imageLoader.load(previewByCharacter.get(newCharacter)));
+            mainImage.setImage(imageLoader.loadBitmap(previewByCharacter.get(newCharacter)));
         }
     }
 

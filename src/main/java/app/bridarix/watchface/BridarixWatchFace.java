@@ -10,18 +10,17 @@ import com.samsung.android.watch.watchface.widget.FillColorWidget;
 import com.samsung.android.watch.watchface.widget.PunchAreaWidget;
 
 import app.resources.ids.BaseWatchFace;
-import app.CanvasRenderer;
 import app.analytics.Analytics;
-import app.color.ColorParser;
+import app.util.ColorParser;
 import app.complication.ComplicationManager;
 import app.shortcut.Corner;
 import app.content.ContentUpdater;
 import app.digitalclock.DigitalClockItem;
 import app.digitalclock.OffloadDigitalClockLayout;
-import app.display.ClockDisplay;
-import app.gl.Renderer;
+import app.offload.BaseOffloadLayout;
+import d.c.a.a.a.gl.Renderer;
 import d.c.a.a.a.gl.RendererSource;
-import app.mode.DisplayMode;
+import watch.face.informative.digital.app.mode.DisplayMode;
 import app.settings.BackupUtil;
 import d.c.a.a.a.videorenderer.GlesBackgroundVideoRenderer;
 import d.c.a.a.a.widget.AmbientCoverController;
@@ -36,7 +35,7 @@ import java.util.List;
  * mode, a black fill otherwise), a dark cover, complications, the digital clock, a light cover,
  * then the offloaded clock renderer.
  */
-public class BridarixWatchFace extends BaseWatchFace implements RendererSource, BackupUtil.SettingsListener, ClockDisplay.OffloadParams {
+public class BridarixWatchFace extends BaseWatchFace implements RendererSource, BackupUtil.SettingsListener, BaseOffloadLayout.OffloadParams {
     // watchface specific elements
     public static int canvasWidth = 360, canvasHeight = 360;
     /**
@@ -56,7 +55,7 @@ public class BridarixWatchFace extends BaseWatchFace implements RendererSource, 
 
     public WidgetController clockLayer;
 
-    public BridarixWatchFace(Context c, DisplayMode dm, CanvasRenderer cr) {
+    public BridarixWatchFace(Context c, DisplayMode dm, app.resources.ids.Renderer cr) {
         super(c, canvasSize, dm, cr);
 
         characterSelector = new CharacterSelector(c);
@@ -135,7 +134,7 @@ public class BridarixWatchFace extends BaseWatchFace implements RendererSource, 
         }
 
         // backdrop cover block:
-        WidgetController fadeBlocker = new AmbientCoverController(context, displayMode, canvasWidth, canvasHeight, ColorParser.parseColor("#00000050%"));
+        WidgetController fadeBlocker = new AmbientCoverController(context, displayMode, canvasWidth, canvasHeight, ColorParser.parse("#00000050%"));
         fadeBlocker.refresh();
         addController(fadeBlocker);
 
@@ -177,7 +176,7 @@ public class BridarixWatchFace extends BaseWatchFace implements RendererSource, 
         createClockLayer();
 
         // light cover block:
-        WidgetController lightCover = new AmbientCoverController(context, displayMode, canvasWidth, canvasHeight, ColorParser.parseColor("#00000017%"));
+        WidgetController lightCover = new AmbientCoverController(context, displayMode, canvasWidth, canvasHeight, ColorParser.parse("#00000017%"));
         lightCover.refresh();
         addController(lightCover);
 

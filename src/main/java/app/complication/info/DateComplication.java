@@ -5,7 +5,7 @@ import android.icu.text.SimpleDateFormat;
 import android.icu.util.TimeZone;
 import android.icu.util.ULocale;
 
-import watch.face.informative.digital.app.model.ComplicationData;
+import app.complication.ComplicationData;
 import watch.face.informative.digital.app.mode.DisplayMode;
 
 import java.util.Date;

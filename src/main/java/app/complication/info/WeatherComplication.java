@@ -3,8 +3,8 @@ package app.complication.info;
 import android.content.Context;
 import android.content.Intent;
 
-import watch.face.informative.digital.app.model.ComplicationData;
-import watch.face.informative.digital.app.util.Logger;
+import app.complication.ComplicationData;
+import app.resources.ids.util.Logger;
 import watch.face.informative.digital.app.mode.DisplayMode;
 import watch.face.informative.digital.app.data.DataEvent;
 import watch.face.informative.digital.app.data.DataRegistry;

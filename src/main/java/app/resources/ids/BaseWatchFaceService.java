@@ -12,7 +12,7 @@ import c.a0.g.u;
 import d.b.b.d.a.k;
 import d.b.b.d.a.p;
 
-import app.resources.ids.mode.DisplayMode;
+import watch.face.informative.digital.app.mode.DisplayMode;
 import app.resources.ids.util.Logger;
 import app.resources.ids.util.ReadyListener;
 

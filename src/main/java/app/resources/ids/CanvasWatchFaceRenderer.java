@@ -16,7 +16,7 @@ import c.a0.g.h;
 import c.a0.g.p;
 import c.a0.g.s;
 
-import app.resources.ids.mode.DisplayMode;
+import watch.face.informative.digital.app.mode.DisplayMode;
 import app.resources.ids.util.Logger;
 import app.resources.ids.util.ReadyListener;
 

@@ -17,8 +17,8 @@ import c.a0.g.p;
 import c.a0.g.s;
 
 import d.c.a.a.a.gl.RendererSource;
-import app.resources.ids.gl.ShaderRenderer;
-import app.resources.ids.mode.DisplayMode;
+import d.c.a.a.a.gl.Renderer;
+import watch.face.informative.digital.app.mode.DisplayMode;
 import app.resources.ids.util.Logger;
 import app.resources.ids.util.ReadyListener;
 
@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /** Class used to render a watch face using the GLES API. */
-public class GlesCombinedWatchFaceRenderer extends s.c_2 implements ShaderRenderer.FrameCallback {
+public class GlesCombinedWatchFaceRenderer extends s.c_2 implements Renderer.FrameCallback {
     public BaseWatchFace watchFace;
 
     // set of flags
@@ -154,7 +154,7 @@ public class GlesCombinedWatchFaceRenderer extends s.c_2 implements ShaderRender
     /**
      * GL layer from the watch face plus a canvas layer drawn through textureRenderer.
      */
-    public ShaderRenderer glRenderer;
+    public Renderer glRenderer;
     public TextureRenderer textureRenderer;
 
     /**

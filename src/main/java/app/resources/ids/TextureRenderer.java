@@ -11,17 +11,16 @@ import android.view.Surface;
 
 import d.c.a.a.a.gl.ExternalTexture;
 import d.c.a.a.a.gl.QuadRenderer;
-import app.resources.ids.gl.ShaderRenderer;
 
 /**
  * Draws the canvas watch face into a Surface backed by an external OES texture, and draws that
  * texture as a quad in the GL pass.
  */
-public class TextureRenderer implements ShaderRenderer, Renderer,
+public class TextureRenderer implements d.c.a.a.a.gl.Renderer, Renderer,
         SurfaceTexture.OnFrameAvailableListener {
     public BaseWatchFace watchFace;
 
-    public ShaderRenderer.FrameCallback listener;
+    public d.c.a.a.a.gl.Renderer.FrameCallback listener;
 
     public QuadRenderer.ShaderProgram shader;
     public QuadRenderer quad;
@@ -52,7 +51,7 @@ public class TextureRenderer implements ShaderRenderer, Renderer,
         }
     };
 
-    public TextureRenderer(BaseWatchFace watchFace, ShaderRenderer.FrameCallback listener, int width, int height) {
+    public TextureRenderer(BaseWatchFace watchFace, d.c.a.a.a.gl.Renderer.FrameCallback listener, int width, int height) {
         this.watchFace = watchFace;
         this.listener = listener;
         this.width = width;
@@ -60,7 +59,7 @@ public class TextureRenderer implements ShaderRenderer, Renderer,
     }
 
     @Override
-    public void setFrameCallback(ShaderRenderer.FrameCallback listener) {
+    public void setFrameCallback(d.c.a.a.a.gl.Renderer.FrameCallback listener) {
         this.listener = listener;
     }
 
@@ -104,12 +103,12 @@ public class TextureRenderer implements ShaderRenderer, Renderer,
         // texture content is reused.
         if (frameAvailable) {
             frameAvailable = false;
-            surfaceTexture.updateTexImage();
+            surfaceTexture.updateImage();
         }
-        shader.begin();
+        shader.use();
         surfaceTexture.bind();
         quad.draw(mvpMatrix);
-        shader.end();
+        shader.disableAttributes();
     }
 
     /**
@@ -138,6 +137,21 @@ public class TextureRenderer implements ShaderRenderer, Renderer,
     }
 
     public void onStart() { }
+
+    @Override
+    public void init() {
+        onContextCreated();
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        onSurfaceChanged(width, height);
+    }
+
+    @Override
+    public void destroy() {
+        render();
+    }
 
     public void release() {
         // Leaving redrawPending true keeps onNeedToUpdate() from posting further messages.

@@ -7,7 +7,7 @@ import android.util.Size;
 import android.view.View;
 
 import app.resources.ids.BaseWatchFace;
-import com.wear.face.base.core.log.Logger;
+import app.resources.ids.util.Logger;
 
 /**
  * Hosts a BaseWatchFace and draws it only once a face has been set and a nonzero size has been

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
-import com.wear.face.base.core.backup.BackupUtil;
+import app.settings.BackupUtil;
 import d.c.a.a.a.ipc.WatchfaceBackupService;
 
 public class BackupAndRestoreService extends WatchfaceBackupService {

@@ -3,7 +3,7 @@ package com.samsung.android.watch.watchface.bridarix;
 import android.app.Application;
 import android.util.Log;
 
-import com.wear.face.base.core.analytics.Analytics;
+import app.analytics.Analytics;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -27,7 +27,7 @@ public class BridarixWatchFaceService extends BaseWatchFaceService {
     @Override
     public BaseWatchFace createWatchFace(b0 dinfo) {
         // The render mode comes from dinfo. No renderer callback is passed.
-        return new BridarixWatchFace(this, getRenderMode(dinfo), null);
+        return new BridarixWatchFace(this, displayModeFor(dinfo), null);
     }
 
     @Override

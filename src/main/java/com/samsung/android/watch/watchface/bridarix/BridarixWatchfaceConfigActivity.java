@@ -23,7 +23,7 @@ import app.resources.ids.Renderer;
 import com.wear.face.base.core.complication.ComplicationDataParser;
 import com.wear.face.base.core.complication.TextFormatter;
 import app.bridarix.watchface.BridarixWatchFace;
-import com.wear.face.base.core.mode.DisplayMode;
+import watch.face.informative.digital.app.mode.DisplayMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import android.util.Size;
 import app.resources.ids.CompanionConfig;
 import app.bridarix.watchface.BridarixWatchFace;
 import d.c.a.a.a.ipc.WatchfaceConfigService;
-import com.wear.face.base.core.mode.DisplayMode;
+import watch.face.informative.digital.app.mode.DisplayMode;
 
 public class CompanionConfigListenerService extends WatchfaceConfigService {
     public static String TAG3 = "CompanionConfigListenerService";

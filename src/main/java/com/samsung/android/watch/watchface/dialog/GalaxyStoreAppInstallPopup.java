@@ -10,9 +10,9 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 
 import app.resources.ids.DrawableIds;
-import app.resources.ids.StringRes;
+import app.resources.StringRes;
 import app.resources.ids.StyleRes;
-import com.wear.face.base.core.log.Logger;
+import app.resources.ids.util.Logger;
 
 /**
  * Activity with no content of its own. It shows an install prompt for another app and closes when

@@ -2,7 +2,7 @@ package d.c.a.a.a.gl;
 
 import android.graphics.SurfaceTexture;
 
-import watchface.core.util.Logger;
+import app.resources.ids.util.Logger;
 
 import static android.opengl.GLES20.*;
 

@@ -9,6 +9,21 @@ public interface Renderer {
 
     void destroy();
 
+    /**
+     * The combined renderer's calls: its GL context was created, its surface changed, a frame is due.
+     */
+    default void onContextCreated() {
+        init();
+    }
+
+    default void onSurfaceChanged(int width, int height) {
+        resize(width, height);
+    }
+
+    default void render() {
+        destroy();
+    }
+
     interface FrameCallback {
         void onFrame();
     }

@@ -13,8 +13,8 @@ import android.os.RemoteException;
 
 import app.resources.ids.BaseWatchFace;
 import app.resources.ids.CompanionConfig;
-import watchface.core.util.Logger;
-import watchface.core.config.BackupUtil;
+import app.resources.ids.util.Logger;
+import app.settings.BackupUtil;
 import watchface.core.config.ResultXmlSource;
 
 import java.io.ByteArrayOutputStream;

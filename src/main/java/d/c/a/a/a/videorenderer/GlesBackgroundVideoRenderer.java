@@ -91,7 +91,7 @@ public class GlesBackgroundVideoRenderer implements Renderer, SurfaceTexture.OnF
     public void destroy() {
         // Cleared before drawing so a frame arriving during this pass triggers a new onFrame.
         frameNotified = false;
-        glProgram.begin();
+        glProgram.use();
 
         //draw NativeTextureVideoPlayer
         for (NativeTextureVideoPlayer player : players) {
@@ -102,10 +102,10 @@ public class GlesBackgroundVideoRenderer implements Renderer, SurfaceTexture.OnF
                 player.consumeFrame();
                 // update the texture in the GL thread.
                 player.updateFrame();
-                drawable.draw(mvpMatrix, player.getTransformMatrix(), player.getVolume());
+                drawable.drawWithMatrices(mvpMatrix, player.getTransformMatrix(), player.getVolume());
             }
         }
-        glProgram.end();
+        glProgram.disableAttributes();
     }
 
     public final QuadRenderer createQuad(QuadRenderer.ShaderProgram shader, float x, float y, float w, float h) {

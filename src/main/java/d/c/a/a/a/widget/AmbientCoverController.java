@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator;
 import com.samsung.android.watch.watchface.widget.FaceWidget;
 import com.samsung.android.watch.watchface.widget.FillColorWidget;
 
-import watchface.core.mode.DisplayMode;
+import watch.face.informative.digital.app.mode.DisplayMode;
 
 import java.util.ArrayList;
 

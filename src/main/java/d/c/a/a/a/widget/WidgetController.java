@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.samsung.android.watch.watchface.widget.FaceWidget;
 
-import watchface.core.mode.DisplayMode;
+import watch.face.informative.digital.app.mode.DisplayMode;
 
 import java.util.ArrayList;
 
@@ -72,6 +72,10 @@ public abstract class WidgetController {
     }
     
     public void onAmbientChanged(boolean ambient) {}
+
+    public void onLocaleChanged() {}
+
+    public void onHiddenChanged(boolean hidden) {}
     
     public void setAmbient(boolean ambient) {
         onAmbientChanged(ambient);
