@@ -21,9 +21,9 @@ public class BackupAndRestoreService extends WatchfaceBackupService {
     public Message onGetData(Bundle data) {
         Log.e(TAG2, "getData");
         Message reply = Message.obtain(null, 1);
-        // The stored result file travels under the key "resultXml". onSetData writes the same key
-        // back to the same file name, so the two must change together.
-        data.putString("resultXml", readFile("com.samsung.android.watch.watchface.bridarix.BridarixWatchFaceApplication_result.xml"));
+        // The face's stored result file travels under the key "resultXml". onSetData writes the
+        // same key back to the same file name, so the two must change together.
+        data.putString("resultXml", readFile("com.samsung.android.watch.watchface.bridarix.BridarixWatchFaceService_result.xml"));
         reply.setData(data);
         return reply;
     }
@@ -32,7 +32,7 @@ public class BackupAndRestoreService extends WatchfaceBackupService {
     public Message onSetData(Bundle data) {
         Log.e(TAG2, "setData");
         Message reply = Message.obtain(null, 3);
-        writeFile("com.samsung.android.watch.watchface.bridarix.BridarixWatchFaceApplication_result.xml", data.getString("resultXml").getBytes());
+        writeFile("com.samsung.android.watch.watchface.bridarix.BridarixWatchFaceService_result.xml", data.getString("resultXml").getBytes());
         // Restore is announced only after the file has been written.
         BackupUtil.notifyRestored(getApplicationContext());
         return reply;

@@ -41,7 +41,12 @@ public abstract class WatchfaceBackupService extends Service {
                     break;
                 }
                 case 2: {
-                    WatchfaceBackupService.this.onSetData(msg.getData());
+                    Message reply = WatchfaceBackupService.this.onSetData(msg.getData());
+                    try {
+                        msg.replyTo.send(reply);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
                     break;
                 }
                 default: {
