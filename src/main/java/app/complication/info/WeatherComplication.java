@@ -74,8 +74,8 @@ public class WeatherComplication extends BaseComplication {
 
     @Override
     public void onEvent(DataEvent event, DataValues values) {
-        // Without a host there is nothing to redraw, so the event is dropped.
-        if (host == null) {
+        // Without a launcher there is nothing to redraw, so the event is dropped.
+        if (launcher == null) {
             return;
         }
 
@@ -117,12 +117,12 @@ public class WeatherComplication extends BaseComplication {
 
     @Override
     public void onTap() {
-        if (host == null) {
+        if (launcher == null) {
             return;
         }
         // The extras and flags are read by the weather app's detail screen, which opens in a fresh
         // task.
-        host.startActivity(new Intent()
+        launcher.startActivity(new Intent()
                 .setAction("com.samsung.android.weather.intent.action.DETAIL")
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

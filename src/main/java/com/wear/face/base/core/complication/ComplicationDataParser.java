@@ -1,0 +1,36 @@
+package com.wear.face.base.core.complication;
+
+import android.os.Bundle;
+
+import app.complication.ComplicationManager;
+import app.shortcut.ShortcutApp;
+
+/**
+ * Reads the provider chosen in the host's chooser as a slot value.
+ */
+public final class ComplicationDataParser {
+
+    /**
+     * The key of the chooser result's extras that holds the chosen provider.
+     */
+    static final String PROVIDER_KEY = "provider";
+
+    private ComplicationDataParser() {
+    }
+
+    /**
+     * @param extras the chooser result's extras, or null
+     * @return "none" or the lower-case name of a ShortcutApp constant; null when the extras name
+     *         no provider or one that is no slot value
+     */
+    public static String parse(Bundle extras) {
+        String value = extras == null ? null : extras.getString(PROVIDER_KEY);
+        if (value == null) {
+            return null;
+        }
+        if (value.equals("none") || ComplicationManager.parseComplication(value) != ShortcutApp.NONE_OR_PUBLIC) {
+            return value;
+        }
+        return null;
+    }
+}
