@@ -33,8 +33,24 @@ public static final int	abc_searchview_description_voice							=2131820570;
 public static final int	abc_shareactionprovider_share_with							=2131820571;
 public static final int	abc_shareactionprovider_share_with_application				=2131820572;
 public static final int	abc_toolbar_collapse_description							=2131820573;
+public static final int	compl_data_no_alarms										=2131820600;
+public static final int	compl_data_no_info											=2131820601;
+public static final int	compl_name_alarms											=2131820602;
+public static final int	compl_name_treadmill										=2131820603;
+public static final int	compl_name_walking											=2131820604;
+public static final int	compl_name_water											=2131820605;
+public static final int	compl_name_weight_machine									=2131820606;
+public static final int	compl_name_womens_health									=2131820607;
+public static final int	compl_name_work_out											=2131820608;
+public static final int	health_treadmill											=2131820700;
+public static final int	health_walking												=2131820701;
+public static final int	health_water												=2131820702;
+public static final int	health_weight_machine										=2131820703;
+public static final int	health_women_health											=2131820704;
+public static final int	health_work_out												=2131820705;
+public static final int	popup_meesage_install_app									=2131820800;
 /**
- * Numbering jumps by 552 here, from 2131820573 to 2131821125, then skips 2131821126. Values need
+ * Numbering jumps by 325 here, from 2131820800 to 2131821125, then skips 2131821126. Values need
  * not be consecutive, only unique.
  */
 public static final int	search_menu_title											=2131821125;

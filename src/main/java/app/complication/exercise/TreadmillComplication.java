@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import watch.face.informative.digital.app.mode.DisplayMode;
-import watch.face.informative.digital.app.complication.R;
+import app.resources.StringRes;
 import watch.face.informative.digital.app.complication.uri.ComplicationUris;
 
 /**
@@ -25,12 +25,12 @@ public class TreadmillComplication extends ExerciseComplication {
 
     @Override
     public int getTitleResId() {
-        return R.compl_name_treadmill;
+        return StringRes.compl_name_treadmill;
     }
 
     @Override
     public String getContentDescription() {
-        return appContext.getString(R.health_treadmill);
+        return appContext.getString(StringRes.health_treadmill);
     }
 
     @Override

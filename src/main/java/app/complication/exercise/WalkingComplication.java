@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import watch.face.informative.digital.app.mode.DisplayMode;
-import watch.face.informative.digital.app.complication.R;
+import app.resources.StringRes;
 import watch.face.informative.digital.app.complication.uri.ComplicationUris;
 
 /**
@@ -26,12 +26,12 @@ public class WalkingComplication extends ExerciseComplication {
 
     @Override
     public int getTitleResId() {
-        return R.compl_name_walking;
+        return StringRes.compl_name_walking;
     }
 
     @Override
     public String getContentDescription() {
-        return appContext.getString(R.health_walking);
+        return appContext.getString(StringRes.health_walking);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import watch.face.informative.digital.app.mode.DisplayMode;
-import watch.face.informative.digital.app.complication.R;
+import app.resources.StringRes;
 import watch.face.informative.digital.app.complication.uri.ComplicationUris;
 
 /**
@@ -24,12 +24,12 @@ public class WaterComplication extends ExerciseComplication {
 
     @Override
     public int getTitleResId() {
-        return R.compl_name_water;
+        return StringRes.compl_name_water;
     }
 
     @Override
     public String getContentDescription() {
-        return appContext.getString(R.health_water);
+        return appContext.getString(StringRes.health_water);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import watch.face.informative.digital.app.mode.DisplayMode;
-import watch.face.informative.digital.app.complication.R;
+import app.resources.StringRes;
 import watch.face.informative.digital.app.complication.uri.ComplicationUris;
 
 /**
@@ -18,13 +18,13 @@ public class WeightMachineComplication extends ExerciseComplication {
 
     @Override
     public int getTitleResId() {
-        return R.compl_name_weight_machine;
+        return StringRes.compl_name_weight_machine;
     }
 
     @Override
     public String getContentDescription() {
         // Uses the inherited context field; this class keeps no context of its own.
-        return context.getString(R.health_weight_machine);
+        return context.getString(StringRes.health_weight_machine);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import watch.face.informative.digital.app.mode.DisplayMode;
-import watch.face.informative.digital.app.complication.R;
+import app.resources.StringRes;
 import watch.face.informative.digital.app.complication.uri.ComplicationUris;
 
 /**
@@ -19,13 +19,13 @@ public class WorkoutListComplication extends ExerciseComplication {
 
     @Override
     public int getTitleResId() {
-        return R.compl_name_work_out;
+        return StringRes.compl_name_work_out;
     }
 
     @Override
     public String getContentDescription() {
         // Uses the inherited context field; this class keeps no context of its own.
-        return context.getString(R.health_work_out);
+        return context.getString(StringRes.health_work_out);
     }
 
     @Override

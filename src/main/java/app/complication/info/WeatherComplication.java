@@ -15,7 +15,7 @@ import watch.face.informative.digital.app.data.SettingManager;
 import watch.face.informative.digital.app.data.SettingType;
 import watch.face.informative.digital.app.data.TimeSetting;
 import watch.face.informative.digital.app.data.WeatherSource;
-import watch.face.informative.digital.app.complication.R;
+import app.resources.StringRes;
 import watch.face.informative.digital.app.complication.icon.base.BaseComplication;
 
 /**
@@ -151,7 +151,7 @@ public class WeatherComplication extends BaseComplication {
         // If either bound is invalid, the whole range reads as no info. For example, 21.6 and 12.4
         // give "22°/12°".
         if ((int) highTemp == WeatherSource.INVALID_VALUE || (int) lowTemp == WeatherSource.INVALID_VALUE) {
-            return context.getString(R.compl_data_no_info);
+            return context.getString(StringRes.compl_data_no_info);
         }
 
         int roundHigh = Math.round(highTemp);

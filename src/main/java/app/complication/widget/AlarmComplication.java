@@ -16,7 +16,7 @@ import watch.face.informative.digital.app.data.PreviewTimeSetting;
 import watch.face.informative.digital.app.data.SettingManager;
 import watch.face.informative.digital.app.data.SettingType;
 import watch.face.informative.digital.app.data.TimeSetting;
-import watch.face.informative.digital.app.complication.R;
+import app.resources.StringRes;
 import watch.face.informative.digital.app.complication.widget.base.BaseGraphComplication;
 
 /**
@@ -144,7 +144,7 @@ public class AlarmComplication extends BaseGraphComplication {
 
         // When unavailable, the complication's name is shown instead of a countdown.
         if (isUnavailable()) {
-            return context.getResources().getString(R.compl_name_alarms);
+            return context.getResources().getString(StringRes.compl_name_alarms);
         }
 
         // The source decides whether the alarm counts as upcoming; remaining is clamped at 0
@@ -155,7 +155,7 @@ public class AlarmComplication extends BaseGraphComplication {
             return alarmSource.formatRemainingTime(remaining);
         }
 
-        return context.getString(R.compl_data_no_alarms);
+        return context.getString(StringRes.compl_data_no_alarms);
     }
 
     @Override
