@@ -99,10 +99,7 @@ public class ComplicationItem extends WidgetController {
         if (complication != null) {
             return started ? complication.getContentDescription() : null;
         }
-        if (app == ShortcutApp.NONE_OR_PUBLIC && data != null && data.text != null) {
-            return data.text.toString();
-        }
-        return null;
+        return hostText();
     }
 
     public void onTap() {
@@ -197,6 +194,16 @@ public class ComplicationItem extends WidgetController {
     }
 
     /**
+     * The host data's text in a NONE_OR_PUBLIC slot, else null.
+     */
+    private String hostText() {
+        if (complication != null || app != ShortcutApp.NONE_OR_PUBLIC || data == null || data.getText() == null) {
+            return null;
+        }
+        return data.getText().toString();
+    }
+
+    /**
      * Puts the current state into the widgets. In ambient the ring is hidden, and with burn-in
      * protection the icon too.
      */
@@ -219,8 +226,8 @@ public class ComplicationItem extends WidgetController {
                     lines.addText(line);
                 }
             }
-        } else if (complication == null && app == ShortcutApp.NONE_OR_PUBLIC && data != null && data.text != null) {
-            lines.addText(data.text.toString());
+        } else if (hostText() != null) {
+            lines.addText(hostText());
         }
         if (path == null || !path.equals(iconPath)) {
             icon.setImage(path == null ? null : imageLoader.loadBitmap(path));

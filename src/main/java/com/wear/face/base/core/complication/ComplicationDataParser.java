@@ -4,16 +4,12 @@ import android.os.Bundle;
 
 import app.complication.ComplicationManager;
 import app.shortcut.ShortcutApp;
+import c.a0.g.e0.b_2;
 
 /**
  * Reads the provider chosen in the host's chooser as a slot value.
  */
 public final class ComplicationDataParser {
-
-    /**
-     * The key of the chooser result's extras that holds the chosen provider.
-     */
-    static final String PROVIDER_KEY = "provider";
 
     private ComplicationDataParser() {
     }
@@ -24,7 +20,7 @@ public final class ComplicationDataParser {
      *         no provider or one that is no slot value
      */
     public static String parse(Bundle extras) {
-        String value = extras == null ? null : extras.getString(PROVIDER_KEY);
+        String value = extras == null ? null : extras.getString(b_2.EXTRA_PROVIDER);
         if (value == null) {
             return null;
         }
