@@ -82,9 +82,9 @@ public class ComplicationItem extends WidgetController {
                 ring.setGeometry(0, 0, SIZE, SIZE);
                 widget.add(ring);
             }
-            icon.setGeometry(29, 12, 32, 32);
+            icon.setGeometry(25, 8, 40, 40);
             widget.add(icon);
-            text.setGeometry(6, 46, SIZE - 12, 40);
+            text.setGeometry(6, 50, SIZE - 12, 36);
             widget.add(text);
             built = true;
         }
