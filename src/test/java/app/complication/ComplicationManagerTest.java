@@ -275,7 +275,7 @@ public class ComplicationManagerTest {
         for (String[] c : cases) {
             ComplicationItem slot = startSlot(Corner.TOP_LEFT, c[0]);
             assertEquals(c[0], List.of(c[1]), slot.complication.buildPreview().texts);
-            assertEquals(c[0], slot.complication.getContentDescription(), slot.getValue());
+            assertEquals(c[1], slot.getValue());
             Intent intent = tap(Corner.TOP_LEFT);
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(c[2], intent.getDataString());
