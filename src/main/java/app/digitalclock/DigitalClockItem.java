@@ -17,16 +17,16 @@ import app.resources.ids.ui.HandAnimator;
 import app.resources.ids.ui.InactivityTimer;
 import app.complication.ComplicationData;
 import watch.face.informative.digital.app.mode.DisplayMode;
-import app.setting.DataEvent;
-import app.setting.DataRegistry;
-import app.setting.DataType;
-import app.setting.DataValues;
-import app.setting.LanguageSetting;
-import app.setting.PreviewTimeSetting;
-import app.setting.SettingListener;
-import app.setting.SettingManager;
-import app.setting.SettingType;
-import app.setting.TimeSetting;
+import watch.face.informative.digital.app.data.DataEvent;
+import watch.face.informative.digital.app.data.DataRegistry;
+import watch.face.informative.digital.app.data.DataType;
+import watch.face.informative.digital.app.data.DataValues;
+import watch.face.informative.digital.app.data.LanguageSetting;
+import watch.face.informative.digital.app.data.PreviewTimeSetting;
+import watch.face.informative.digital.app.data.SettingListener;
+import watch.face.informative.digital.app.data.SettingManager;
+import watch.face.informative.digital.app.data.SettingType;
+import watch.face.informative.digital.app.data.TimeSetting;
 import app.util.ColorParser;
 import app.util.Geometry;
 import app.util.ImageLoader;
@@ -385,7 +385,7 @@ public class DigitalClockItem extends WidgetController implements
    * Only NORMAL mode while inactive reacts. While the ticker runs, events are dropped and
    * onAnimationDone resyncs from storage.
    */
-  @Override public void onDataChanged(DataEvent event, DataValues values) {
+  @Override public void onEvent(DataEvent event, DataValues values) {
     if (displayMode != DisplayMode.NORMAL || isActive()) {
       // Only normal, inactive mode reacts to data changes
     } else if (timeTicker.isRunning()) {
@@ -396,10 +396,10 @@ public class DigitalClockItem extends WidgetController implements
       // Not active, handle normal changes, no animation
       switch (event.getType()) {
         case HOUR_0_23:
-          setHourDigits(values.getIntValue());
+          setHourDigits(values.getInt());
           break;
         case MINUTE:
-          setMinuteDigits(values.getIntValue());
+          setMinuteDigits(values.getInt());
           break;
         case SECOND:
           updateSecond();
@@ -460,7 +460,7 @@ public class DigitalClockItem extends WidgetController implements
     }
     // Live time only in NORMAL mode while inactive, preview time otherwise.
     long calDate = displayMode == DisplayMode.NORMAL && !isActive()
-        ? timeSetting.getTimeMillis() : previewTime.getTimeMillis();
+        ? timeSetting.getCurrentTimeMillis() : previewTime.getCurrentTimeMillis();
     String date = dateFormat.format(new Date(calDate));
     if (date != null) {
       // toUpperCase() with no argument uses the default locale, not the ULocale the format was
@@ -500,7 +500,7 @@ public class DigitalClockItem extends WidgetController implements
    * zero is drawn as the digit-0 image. In 24-hour mode the hour passes through as 0..23.
    */
   public final void setHourDigits(int hour) {
-    if (!timeSetting.is24HourMode()) {
+    if (!timeSetting.is24Hour()) {
       if (hour > 12) {
         hour -= 12;
       } else if (hour == 0) {

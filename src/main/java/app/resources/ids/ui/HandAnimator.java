@@ -5,8 +5,8 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.view.animation.LinearInterpolator;
 
-import app.resources.ids.settings.PreviewTimeSetting;
-import app.resources.ids.settings.TimeSetting;
+import watch.face.informative.digital.app.data.PreviewTimeSetting;
+import watch.face.informative.digital.app.data.TimeSetting;
 
 public class HandAnimator {
     public interface HandAnimatorListener {
@@ -37,10 +37,10 @@ public class HandAnimator {
      */
     public void animateTo(final TimeSetting timeSetting, final PreviewTimeSetting oldTimeSetting, boolean reverse) {
         this.cancelAnimation();
-        int startH = oldTimeSetting.getHourOfDay();
+        int startH = oldTimeSetting.getHour();
         int startM = oldTimeSetting.getMinute();
         int startS = oldTimeSetting.getSecond();
-        int endH = timeSetting.getHourOfDay();
+        int endH = timeSetting.getHour();
         int endM = timeSetting.getMinute();
         int endS = timeSetting.getSecond();
         final int max = timeSetting.is24Hour() ? 24 : 12;

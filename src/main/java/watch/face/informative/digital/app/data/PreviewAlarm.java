@@ -1,0 +1,19 @@
+package watch.face.informative.digital.app.data;
+
+import android.content.Context;
+
+/**
+ * The fixed alarm shown in previews: six hours after the preview time.
+ */
+public class PreviewAlarm extends Setting {
+    private final long time;
+
+    public PreviewAlarm(Context context) {
+        super(context);
+        time = new PreviewTimeSetting(context).getCurrentTimeMillis() + 6 * 3600000L;
+    }
+
+    public long getNextAlarmTime() {
+        return time;
+    }
+}
