@@ -150,8 +150,8 @@ public class BackupUtil {
 
     /**
      * Stores value when the key allows it (one of its options, or any string for a key without
-     * options) and returns whether it did. With saving on, writes the result file and hands the
-     * value to the other live stores of that file, whose listeners re-apply the key.
+     * options) and returns whether it did. With saving on, writes the result file and, when the
+     * value changed, hands it to the other live stores of that file, whose listeners re-apply the key.
      */
     public boolean trySet(String key, String value) throws IOException {
         if (!keys.contains(key) || value == null) {
@@ -161,13 +161,16 @@ public class BackupUtil {
         if (allowed != null && !allowed.contains(value)) {
             return false;
         }
+        boolean changed = !value.equals(getString(key));
         values.put(key, value);
         if (saving) {
             save();
-            for (BackupUtil store : liveStores) {
-                if (store != this && store.resultFile.equals(resultFile)) {
-                    store.values.put(key, value);
-                    store.tellListeners(Arrays.asList(key));
+            if (changed) {
+                for (BackupUtil store : liveStores) {
+                    if (store != this && store.resultFile.equals(resultFile)) {
+                        store.values.put(key, value);
+                        store.tellListeners(Arrays.asList(key));
+                    }
                 }
             }
         }

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +34,14 @@ public class BackupUtilTest {
         store.setSaving(saving);
         store.load();
         return store;
+    }
+
+    private static boolean reapply(BackupUtil store, String key) {
+        try {
+            return store.trySet(key, store.getString(key));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -60,17 +69,24 @@ public class BackupUtilTest {
 
     @Test
     public void savedValuesLoadAgainAndReachOtherLiveStores() throws Exception {
+        // Both stores re-apply what they hear through trySet, as the face does.
         List<String> applied = new ArrayList<>();
-        BackupUtil other = store(false);
-        BackupUtil.SettingsListener listener = applied::addAll;
-        other.addListener(listener);
+        BackupUtil other = store(true);
         BackupUtil store = store(true);
+        BackupUtil.SettingsListener listener = keys -> {
+            applied.addAll(keys);
+            assertTrue(reapply(other, keys.get(0)));
+        };
+        BackupUtil.SettingsListener back = keys -> reapply(store, keys.get(0));
+        other.addListener(listener);
+        store.addListener(back);
         assertTrue(store.trySet("complication-bl-edge", "weather"));
 
         assertEquals("weather", store(false).getString("complication-bl-edge"));
         assertEquals("weather", other.getString("complication-bl-edge"));
         assertEquals(List.of("complication-bl-edge"), applied);
         other.removeListener(listener);
+        store.removeListener(back);
     }
 
     @Test
