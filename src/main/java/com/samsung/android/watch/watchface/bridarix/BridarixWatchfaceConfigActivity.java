@@ -233,7 +233,7 @@ public class BridarixWatchfaceConfigActivity extends ConfigActivityBase implemen
             }
         });
         // The face is loaded and switched to preview mode before the view receives it.
-        watchface.load();
+        watchface.initialize();
         watchface.setPreviewMode(true);
         watchfaceView.setWatchface(watchface);
     }
