@@ -311,7 +311,7 @@ public abstract class BaseWatchFace implements u.c_2 {
     public void refreshContent() {
         ArrayList<g_2<Integer, h>> labels = new ArrayList<>();
         for (g_2 pair : content) {
-            labels.add(new g_2<Integer, h>((Integer) pair.a, new h(String.valueOf(pair.b))));
+            labels.add(new g_2<Integer, h>((Integer) pair.getFirst(), new h(String.valueOf(pair.getSecond()))));
         }
         if (contentDescriptionListener != null) {
             contentDescriptionListener.onContentDescriptionUpdated(labels);
