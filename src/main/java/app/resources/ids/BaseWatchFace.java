@@ -57,7 +57,7 @@ public abstract class BaseWatchFace implements u.c_2 {
     public boolean visible = false;
     public boolean ambient = false;
     public boolean locked = false;
-    public boolean previewMode = false;
+    public boolean previewMode = true;
     public boolean offscreen = false;
     public boolean localeWatched = false;
     public long currentTime = System.currentTimeMillis();
