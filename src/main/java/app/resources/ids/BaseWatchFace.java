@@ -80,7 +80,8 @@ public abstract class BaseWatchFace implements u.c_2 {
         this.canvasSize = canvasSize;
         this.displayMode = displayMode;
         this.updateListener = redrawCallback;
-        setSize(canvasSize);
+        this.size = canvasSize;
+        touchArea.set(0, 0, canvasSize.getWidth(), canvasSize.getHeight());
         widgets.setInvalidateListener(new Runnable() {
             @Override
             public void run() {
