@@ -252,7 +252,9 @@ public abstract class BaseWatchFace implements u.c_2 {
 
     public void removeController(WidgetController controller) {
         controllers.remove(controller);
-        widgets.remove(controller.getWidget());
+        // add() takes a widget from its former parent: this one leaves the face's tree.
+        new FaceWidget().add(controller.getWidget());
+        requestRedraw();
         controller.activate();
     }
 
