@@ -98,9 +98,10 @@ public class BackupUtil {
     }
 
     /**
-     * Writes every key's value (stored, else default) to the result file in the files dir.
+     * Writes every key's value (stored, else default) to the result file in the files dir; a failed
+     * write is logged.
      */
-    public void save() throws IOException {
+    public void save() {
         try (OutputStream out = context.openFileOutput(resultFile, Context.MODE_PRIVATE)) {
             XmlSerializer serializer = Xml.newSerializer();
             serializer.setOutput(out, "UTF-8");
@@ -114,6 +115,8 @@ public class BackupUtil {
             }
             serializer.endTag(null, "result");
             serializer.endDocument();
+        } catch (IOException e) {
+            Logger.warn("BackupUtil", "cannot write " + resultFile + ": " + e);
         }
     }
 
@@ -153,7 +156,7 @@ public class BackupUtil {
      * options) and returns whether it did. With saving on, writes the result file and, when the
      * value changed, hands it to the other live stores of that file, whose listeners re-apply the key.
      */
-    public boolean trySet(String key, String value) throws IOException {
+    public boolean trySet(String key, String value) {
         if (!keys.contains(key) || value == null) {
             return false;
         }
