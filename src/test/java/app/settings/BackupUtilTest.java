@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,11 +36,7 @@ public class BackupUtilTest {
     }
 
     private static boolean reapply(BackupUtil store, String key) {
-        try {
-            return store.trySet(key, store.getString(key));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return store.trySet(key, store.getString(key));
     }
 
     @Test
