@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.util.Size;
 
 import com.samsung.android.watch.watchface.widget.FaceWidget;
+import com.samsung.android.watch.watchface.widget.TextWidget;
 
 import app.resources.ids.util.ReadyListener;
 import app.settings.BackupUtil;
@@ -20,6 +21,7 @@ import c.a0.g.h;
 import c.a0.g.u;
 import d.c.a.a.a.widget.WidgetController;
 import e.g_2;
+import watch.face.informative.digital.app.data.SettingManager;
 import watch.face.informative.digital.app.mode.DisplayMode;
 
 import java.util.ArrayList;
@@ -81,6 +83,8 @@ public abstract class BaseWatchFace implements u.c_2 {
         this.displayMode = displayMode;
         this.updateListener = redrawCallback;
         this.size = canvasSize;
+        SettingManager.init(context);
+        TextWidget.setAssets(context.getAssets());
         touchArea.set(0, 0, canvasSize.getWidth(), canvasSize.getHeight());
         widgets.setInvalidateListener(new Runnable() {
             @Override
