@@ -1,0 +1,23 @@
+package com.samsung.watchface.stylizer.stylize;
+
+/**
+ * An overlay of an editor item's state: an id (-1 for none), how it is applied, and its drawable.
+ */
+public class EffectItem {
+
+    /** How the overlay is applied. */
+    public enum EffectType {
+        EFFECT_NONE,
+        EFFECT_GETTING_DARKER
+    }
+
+    private final int id;
+    private final EffectType type;
+    private final int drawable;
+
+    public EffectItem(int id, EffectType type, int drawable) {
+        this.id = id;
+        this.type = type;
+        this.drawable = drawable;
+    }
+}

@@ -1,0 +1,56 @@
+package com.samsung.watchface.stylizer.stylize;
+
+import com.wear.editor.common.selection.Candidate;
+
+/**
+ * A candidate of this face's editor; a complication candidate names the slot it stands for.
+ */
+public class PrivCandidate extends Candidate {
+    private final boolean complication;
+    private final String complicationName;
+    private final int focusResource;
+
+    private PrivCandidate(Builder b) {
+        super(b.value, b.label);
+        complication = b.complication;
+        complicationName = b.complicationName;
+        focusResource = b.focusResource;
+    }
+
+    public String getComplicationName() {
+        return complicationName;
+    }
+
+    /** Builds a {@link PrivCandidate}. */
+    public static class Builder {
+        private final String value;
+        private final String label;
+        private boolean complication;
+        private String complicationName;
+        private int focusResource;
+
+        public Builder(String value, String label) {
+            this.value = value;
+            this.label = label;
+        }
+
+        public Builder setComplication(boolean complication) {
+            this.complication = complication;
+            return this;
+        }
+
+        public Builder setComplicationName(String name) {
+            complicationName = name;
+            return this;
+        }
+
+        public Builder setFocusResource(int drawableId) {
+            focusResource = drawableId;
+            return this;
+        }
+
+        public PrivCandidate build() {
+            return new PrivCandidate(this);
+        }
+    }
+}
