@@ -1,9 +1,10 @@
 // Stands in for the watch's editor session, the host side of an on-watch watch-face editor: it
 // opens the host's complication provider chooser for a slot and hands back the chooser's result,
-// and it holds the complication data the watch shows in each slot.
+// and it makes the complication data of each slot from the text its provider shows on the watch.
 package c.a0.g.e0;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import com.google.common.util.concurrent.ListenableFuture;
@@ -15,14 +16,16 @@ import java.util.Map;
 /**
  * The editor session of one editor activity. The host's chooser is an activity started for a result
  * with {@link #ACTION_CHOOSE_PROVIDER} and the slot id under {@link #EXTRA_SLOT_ID}; it answers
- * RESULT_OK with the chosen provider in its extras (see {@link b_2}), or cancels.
+ * RESULT_OK with the chosen provider in its extras (see {@link b_2}) and the provider's component
+ * under {@link #EXTRA_PROVIDER_COMPONENT}, or cancels.
  */
 public class EditorSession {
     public static final String ACTION_CHOOSE_PROVIDER = "c.a0.g.e0.action.CHOOSE_PROVIDER";
     public static final String EXTRA_SLOT_ID = "c.a0.g.e0.extra.SLOT_ID";
+    public static final String EXTRA_PROVIDER_COMPONENT = "c.a0.g.e0.extra.PROVIDER_COMPONENT";
 
-    /** What the watch shows in each slot now, by slot id; the host puts it here. */
-    private static final Map<Integer, c.a0.d.i.a> slotData = new HashMap<>();
+    /** The text each slot's provider shows on the watch now, by slot id; the host puts it here. */
+    private static final Map<Integer, CharSequence> providerTexts = new HashMap<>();
 
     private final Activity activity;
     private final Map<Integer, Request> requests = new HashMap<>();
@@ -32,14 +35,18 @@ public class EditorSession {
         this.activity = activity;
     }
 
-    /** The host: the watch now shows this data in this slot. */
-    public static void setSlotData(int slotId, c.a0.d.i.a data) {
-        slotData.put(slotId, data);
+    /** The host: the provider of this slot now shows this text. */
+    public static void setProviderText(int slotId, CharSequence text) {
+        providerTexts.put(slotId, text);
     }
 
-    /** The data the watch shows in each slot, by slot id. */
+    /** Each slot's current complication data, by slot id. */
     public Map<Integer, c.a0.d.i.a> complicationData() {
-        return new HashMap<>(slotData);
+        Map<Integer, c.a0.d.i.a> data = new HashMap<>();
+        for (Map.Entry<Integer, CharSequence> entry : providerTexts.entrySet()) {
+            data.put(entry.getKey(), new c.a0.d.i.a(entry.getValue()));
+        }
+        return data;
     }
 
     /**
@@ -61,7 +68,8 @@ public class EditorSession {
             return;
         }
         if (resultCode == Activity.RESULT_OK && data != null) {
-            request.future.set(new b_2(request.slotId, data.getComponent(), data.getExtras()));
+            request.future.set(new b_2(request.slotId,
+                    data.getParcelableExtra(EXTRA_PROVIDER_COMPONENT, ComponentName.class), data.getExtras()));
         } else {
             request.future.set(null);
         }
