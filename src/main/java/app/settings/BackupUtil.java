@@ -121,6 +121,10 @@ public class BackupUtil {
         this.saving = saving;
     }
 
+    public boolean isSaving() {
+        return saving;
+    }
+
     /**
      * The stored value, else the default; "" for a key the settings file lacks.
      */

@@ -21,9 +21,11 @@ import c.a0.g.u;
 import d.c.a.a.a.widget.WidgetController;
 import e.g_2;
 import watch.face.informative.digital.app.mode.DisplayMode;
+import watchface.core.config.ResultXmlSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A watch face: a tree of widgets in a design-size canvas, drawn scaled to the surface, and the
@@ -369,6 +371,42 @@ public abstract class BaseWatchFace implements u.c_2 {
     public abstract void applySelection(String key, String value);
 
     public abstract void applySelections(List<String> keys);
+
+    /**
+     * Applies the companion's saved values, key by key, through applySelection. The stored values
+     * are reloaded first, so a screenshot's unsaved values are dropped and each changed key is saved
+     * and reaches the other live faces.
+     */
+    public void applyConfig(ResultXmlSource source) {
+        try {
+            getSettings().load();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        for (Map.Entry<String, String> entry : source.getValues().entrySet()) {
+            applySelection(entry.getKey(), entry.getValue());
+        }
+    }
+
+    /**
+     * Applies the companion's values for a screenshot without saving them; asks for a redraw when
+     * redraw is true.
+     */
+    public void applyScreenshotConfig(ResultXmlSource source, boolean redraw) {
+        BackupUtil settings = getSettings();
+        boolean saving = settings.isSaving();
+        settings.setSaving(false);
+        try {
+            for (Map.Entry<String, String> entry : source.getValues().entrySet()) {
+                applySelection(entry.getKey(), entry.getValue());
+            }
+        } finally {
+            settings.setSaving(saving);
+        }
+        if (redraw) {
+            requestRedraw();
+        }
+    }
 
     public abstract void setComplicationData(int slot, c.a0.d.i.a data);
 }
