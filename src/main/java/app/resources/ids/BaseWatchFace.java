@@ -20,6 +20,7 @@ import c.a0.g.h;
 import c.a0.g.u;
 import d.c.a.a.a.widget.WidgetController;
 import e.g_2;
+import watch.face.informative.digital.app.data.SettingManager;
 import watch.face.informative.digital.app.mode.DisplayMode;
 import watchface.core.config.ResultXmlSource;
 
@@ -109,6 +110,7 @@ public abstract class BaseWatchFace implements u.c_2 {
      * Builds the layers (their images load as they are built), then tells the ready listeners.
      */
     public void initialize() {
+        SettingManager.init(context);
         context.registerReceiver(localeReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED), Context.RECEIVER_NOT_EXPORTED);
         localeWatched = true;
         createLayers();
