@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.samsung.android.watch.watchface.WatchfaceView;
@@ -38,6 +39,7 @@ public abstract class ConfigActivityBase extends Activity implements ConfigHost 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.editor_config);
         watchfaceView = findViewById(R.id.watchface_view);
         selectionListView = findViewById(R.id.selection_list);
@@ -116,6 +118,13 @@ public abstract class ConfigActivityBase extends Activity implements ConfigHost 
                 }
             }
         }
+    }
+
+    /** The preview face is released with the screen. */
+    @Override
+    protected void onDestroy() {
+        watchface.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -1,0 +1,102 @@
+package com.samsung.android.watch.watchface.bridarix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import c.a0.g.e0.EditorSession;
+import c.a0.g.e0.b_2;
+
+/**
+ * Job J8, the editor: the watch opens the editor, the user scrolls the character and the clock type
+ * and touches slots, and the watch's chooser answers (a provider, a cancel, no provider). Prints what
+ * the editor shows and does, and writes target/editor.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h520dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorExample {
+
+    @Test
+    public void edit() throws Exception {
+        // What the provider of the top-left slot shows on the watch now.
+        EditorSession.setProviderText(101, "7500 steps");
+        BridarixWatchfaceConfigActivity editor = Robolectric.buildActivity(BridarixWatchfaceConfigActivity.class).setup().get();
+        show(editor, "opened");
+
+        editor.scrollTo("character", 1);
+        editor.scrollTo("clocktype", 0);
+        show(editor, "scrolled the character and the clock type");
+
+        editor.touch(280, 80);
+        answer(editor, "battery");
+        editor.touch(280, 80);
+        System.out.println("touched the top-right slot again at once: chooser started = "
+                + (shadowOf(editor).peekNextStartedActivityForResult() != null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        editor.touch(80, 280);
+        answer(editor, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        editor.touch(280, 280);
+        cancel(editor);
+        show(editor, "after the choosers");
+
+        View screen = editor.getWindow().getDecorView();
+        Bitmap png = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(png));
+        File file = new File("target/editor.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            png.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen written to " + file.getAbsolutePath());
+    }
+
+    /** The watch's chooser answers with a provider, or with none when provider is null. */
+    private static void answer(Activity editor, String provider) {
+        ShadowActivity.IntentForResult chooser = shadowOf(editor).getNextStartedActivityForResult();
+        int slot = chooser.intent.getIntExtra(EditorSession.EXTRA_SLOT_ID, 0);
+        Intent result = new Intent();
+        if (provider != null) {
+            result.putExtra(b_2.EXTRA_PROVIDER, provider);
+            result.putExtra(EditorSession.EXTRA_PROVIDER_COMPONENT, new ComponentName("provider.app", provider));
+        }
+        System.out.println("chooser for slot " + slot + " answers " + (provider == null ? "no provider" : provider));
+        shadowOf(editor).receiveResult(chooser.intent, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void cancel(Activity editor) {
+        ShadowActivity.IntentForResult chooser = shadowOf(editor).getNextStartedActivityForResult();
+        System.out.println("chooser for slot " + chooser.intent.getIntExtra(EditorSession.EXTRA_SLOT_ID, 0) + " cancelled");
+        shadowOf(editor).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void show(BridarixWatchfaceConfigActivity editor, String when) {
+        System.out.println("-- " + when);
+        System.out.println(editor.selectionListView.getText());
+        System.out.println(editor.complicationListView.getText());
+        for (String key : new String[] {"character", "clocktype", "complication-tl-edge",
+                "complication-tr-edge", "complication-bl-edge", "complication-br-edge"}) {
+            System.out.println("  face " + key + " = " + editor.watchface.getSettingValue(key));
+        }
+    }
+}
