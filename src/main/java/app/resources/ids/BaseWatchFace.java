@@ -113,7 +113,6 @@ public abstract class BaseWatchFace implements u.c_2 {
      * Builds the layers (their images load as they are built), then tells the ready listeners.
      */
     public void initialize() {
-        SettingManager.init(context);
         context.registerReceiver(localeReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED), Context.RECEIVER_NOT_EXPORTED);
         localeWatched = true;
         createLayers();
