@@ -25,7 +25,7 @@ public final class SettingManager {
     /**
      * Binds the sources to the application of context; a new application drops the old sources.
      */
-    public static synchronized void init(Context context) {
+    public static void init(Context context) {
         Context app = context.getApplicationContext();
         if (app != instance.context) {
             instance.context = app;
@@ -33,7 +33,7 @@ public final class SettingManager {
         }
     }
 
-    public synchronized Setting getSetting(SettingType type) {
+    public Setting getSetting(SettingType type) {
         Setting setting = settings.get(type);
         if (setting == null) {
             setting = create(type);
