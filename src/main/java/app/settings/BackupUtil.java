@@ -91,10 +91,7 @@ public class BackupUtil {
             }
         }
         values.clear();
-        String xml = readResult();
-        if (xml != null) {
-            values.putAll(new ResultXmlSource(xml).getValues());
-        }
+        values.putAll(new ResultXmlSource(readResult()).getValues());
     }
 
     /**
