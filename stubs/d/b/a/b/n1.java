@@ -129,6 +129,7 @@ public class n1 implements f1 {
 
     /** Play. */
     public void m() {
+        pauseClock();
         playWhenReady = true;
         startClock();
         report();
