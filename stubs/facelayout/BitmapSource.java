@@ -18,16 +18,6 @@ public class BitmapSource {
         this.horizontal = horizontal;
     }
 
-    /** Cell {@code index} (0 first) as its own bitmap. */
-    public Bitmap getCell(int index) {
-        if (horizontal) {
-            int w = bitmap.getWidth() / cellCount;
-            return Bitmap.createBitmap(bitmap, index * w, 0, w, bitmap.getHeight());
-        }
-        int h = bitmap.getHeight() / cellCount;
-        return Bitmap.createBitmap(bitmap, 0, index * h, bitmap.getWidth(), h);
-    }
-
     @Override
     public String toString() {
         return "BitmapSource{" + bitmap.getWidth() + "x" + bitmap.getHeight() + ", " + cellCount

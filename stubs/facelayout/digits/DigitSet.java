@@ -6,8 +6,8 @@ import facelayout.BitmapSource;
 
 /**
  * Stand-in for the always-on display offload library's digit set (the offload co-processor is a
- * device, not available here): maps each character to a cell of a bitmap source, the i-th
- * character to cell i.
+ * device, not available here): the characters of a bitmap source's cells, the i-th
+ * character in cell i.
  */
 public class DigitSet {
     private final BitmapSource source;
@@ -19,16 +19,6 @@ public class DigitSet {
         this.source = source;
         this.characters = characters.clone();
         this.separator = separator;
-    }
-
-    /** The cell image of {@code c}, or null when the set lacks it. */
-    public Bitmap get(char c) {
-        for (int i = 0; i < characters.length; i++) {
-            if (characters[i] == c) {
-                return source.getCell(i);
-            }
-        }
-        return null;
     }
 
     @Override

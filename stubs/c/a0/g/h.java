@@ -10,10 +10,6 @@ public class h {
         this.text = text;
     }
 
-    public CharSequence getText() {
-        return text;
-    }
-
     @Override
     public String toString() {
         return String.valueOf(text);
