@@ -1,3 +1,4 @@
+// Stands in for the always-on display offload library's bitmap source (the offload co-processor is a device).
 package facelayout;
 
 import android.graphics.Bitmap;

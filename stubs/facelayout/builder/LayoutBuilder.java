@@ -1,3 +1,4 @@
+// Stands in for the always-on display offload library's layout builder (the offload co-processor is a device).
 package facelayout.builder;
 
 import android.graphics.Bitmap;

@@ -1,3 +1,4 @@
+// Stands in for the always-on display offload library's digit set (the offload co-processor is a device).
 package facelayout.digits;
 
 import android.graphics.Bitmap;

@@ -1,3 +1,4 @@
+// Stands in for AndroidX AppCompat's AlertDialog (not on Maven Central), handing on to android.app.AlertDialog.
 package androidx.appcompat.app;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stands in for the video player library's player type and its listener.
 package d.b.a.b;
 
 /**

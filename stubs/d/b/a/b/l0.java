@@ -1,3 +1,4 @@
+// Stands in for the video player library's renderers factory.
 package d.b.a.b;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stands in for the video player library's player: a state machine that decodes nothing (a decoder is a device).
 package d.b.a.b;
 
 import android.content.Context;

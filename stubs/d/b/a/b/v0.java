@@ -1,3 +1,4 @@
+// Stands in for the video player library's media item.
 package d.b.a.b;
 
 import android.net.Uri;

@@ -1,3 +1,4 @@
+// Stands in for the video player library's decoder info.
 package d.b.a.b.y1;
 
 /**

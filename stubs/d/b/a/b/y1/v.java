@@ -1,3 +1,4 @@
+// Stands in for the video player library's decoder lookup.
 package d.b.a.b.y1;
 
 import android.media.MediaCodecInfo;
