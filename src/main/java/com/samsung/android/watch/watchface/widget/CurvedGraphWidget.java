@@ -5,8 +5,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 /**
- * Draws a progress 0..100 as a ring inside its box, clockwise from twelve o'clock: one continuous
- * arc for {@link GraphType#NORMAL_FILL}, a run of dashes for {@link GraphType#DASH_FILL}.
+ * Draws a progress 0..100 as a white ring inside its box, clockwise from twelve o'clock: one
+ * continuous arc for {@link GraphType#NORMAL_FILL}, a run of dashes for {@link GraphType#DASH_FILL}.
  */
 public class CurvedGraphWidget extends FaceWidget {
 
@@ -23,10 +23,10 @@ public class CurvedGraphWidget extends FaceWidget {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final GraphType type;
     private int progress;
-    private int color = 0xFFFFFFFF;
 
     public CurvedGraphWidget(GraphType type) {
         this.type = type;
+        paint.setColor(0xFFFFFFFF);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.BUTT);
     }
@@ -39,17 +39,6 @@ public class CurvedGraphWidget extends FaceWidget {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
-    /** The ring's colour (white until set). */
-    @Override
-    public void setColor(int color) {
-        this.color = color;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas, float alpha) {
         float sweep = 360f * Math.max(0, Math.min(100, progress)) / 100f;
@@ -59,8 +48,7 @@ public class CurvedGraphWidget extends FaceWidget {
         float stroke = Math.max(2f, Math.min(width, height) / 12f);
         RectF oval = new RectF(stroke / 2, stroke / 2, width - stroke / 2, height - stroke / 2);
         paint.setStrokeWidth(stroke);
-        paint.setColor(color);
-        paint.setAlpha(scaledAlpha(color, alpha));
+        paint.setAlpha(Math.round(255 * alpha));
         if (type == GraphType.NORMAL_FILL) {
             canvas.drawArc(oval, -90f, sweep, false, paint);
             return;

@@ -91,8 +91,7 @@ public class FaceWidget {
     }
 
     /**
-     * The colour of widgets that draw one (FillColorWidget, CurvedGraphWidget); a plain widget
-     * draws none.
+     * The colour of widgets that draw one (FillColorWidget); a plain widget draws none.
      */
     public void setColor(int color) {
     }
