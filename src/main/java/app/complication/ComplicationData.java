@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class ComplicationData {
 
-    /** The lines, in the order they were added (the title where it was set). */
+    /** The lines, in the order they were added. */
     public final List<String> texts;
     /** The font's name, looked up as an asset font; null for the default typeface. */
     public final String fontName;
@@ -49,7 +49,6 @@ public final class ComplicationData {
      */
     public static class TextNodeBuilder {
         private final List<String> texts = new ArrayList<>();
-        private int titleIndex = -1;
         private String fontName;
         private float textSize = 20f;
         private int textColor = 0xFFFFFFFF;
@@ -82,7 +81,6 @@ public final class ComplicationData {
         /** Makes {@code text} the only line. */
         public TextNodeBuilder setText(String text) {
             texts.clear();
-            titleIndex = -1;
             texts.add(text);
             return this;
         }
@@ -93,14 +91,9 @@ public final class ComplicationData {
             return this;
         }
 
-        /** Appends the title line, or replaces the title set before in its place. */
+        /** Appends the title line. */
         public TextNodeBuilder setTitle(String title) {
-            if (titleIndex >= 0) {
-                texts.set(titleIndex, title);
-            } else {
-                titleIndex = texts.size();
-                texts.add(title);
-            }
+            texts.add(title);
             return this;
         }
 
