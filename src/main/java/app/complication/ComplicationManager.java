@@ -208,9 +208,9 @@ public class ComplicationManager {
         handler.b(new f_2.c_2() {
             @Override
             public void B(int id) {
-                int index = id - FIRST_SLOT_ID;
-                if (index >= 0 && index < slots.length && slots[index] != null) {
-                    slots[index].onTap();
+                ComplicationItem item = slots[id - FIRST_SLOT_ID];
+                if (item != null) {
+                    item.onTap();
                 }
             }
         });
