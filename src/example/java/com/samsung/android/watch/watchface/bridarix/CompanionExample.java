@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,8 +27,11 @@ import java.util.TreeSet;
 import app.bridarix.watchface.BridarixWatchFace;
 import app.digitalclock.DigitalClockItem;
 import app.resources.ids.BaseWatchFace;
+import app.resources.ids.CanvasWatchFaceRenderer;
 import app.resources.ids.CompanionConfig;
-import watch.face.informative.digital.app.mode.DisplayMode;
+import app.resources.ids.GlesCombinedWatchFaceRenderer;
+import c.a0.g.b0;
+import c.a0.g.s;
 
 /**
  * Plays the phone companion and the backup agent: binds CompanionConfigListenerService and
@@ -36,6 +40,7 @@ import watch.face.informative.digital.app.mode.DisplayMode;
  * mvn -B test -Dtest=CompanionExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class CompanionExample {
     static final String RESULT = "com.samsung.android.watch.watchface.bridarix.BridarixWatchFaceService_result.xml";
     static final String XML_DATE = "<result><item key=\"character\" value=\"character_2\"/><item key=\"clocktype\" value=\"bottom_clock_date\"/>"
@@ -61,11 +66,13 @@ public class CompanionExample {
         send(toCompanion, 10, companionMsg("watchface_editable_request"));
         send(toCompanion, 10, companionMsg("watchface_screenshot_request", "resultXml", XML_PLAIN));
 
-        BridarixWatchFace headless = new BridarixWatchFace(app, DisplayMode.ANDROIDX_HEADLESS, null);
-        headless.initialize();
+        // The watch asks the face service for its headless face and for the face on the screen.
+        BridarixWatchFaceService faceService = Robolectric.setupService(BridarixWatchFaceService.class);
+        s headlessRenderer = faceService.m(new FaceExample.Holder(), new b0(true)).get().getRenderer();
+        BridarixWatchFace headless = (BridarixWatchFace) ((CanvasWatchFaceRenderer) headlessRenderer).watchFace;
         System.out.println("== headless face made: getInstance() is it: " + (BaseWatchFace.getInstance() == headless));
-        BridarixWatchFace live = new BridarixWatchFace(app, DisplayMode.NORMAL, null);
-        live.initialize();
+        s liveRenderer = faceService.m(new FaceExample.Holder(), new b0(false)).get().getRenderer();
+        BridarixWatchFace live = (BridarixWatchFace) ((GlesCombinedWatchFaceRenderer) liveRenderer).watchFace;
         System.out.println("== and the face on the screen (NORMAL)");
         printFace(headless);
         printFace(live);
@@ -113,9 +120,8 @@ public class CompanionExample {
         System.out.println("== backup service, faulty input: no result file to back up");
         new File(app.getFilesDir(), RESULT).delete();
         send(toBackup, 0, new Bundle());
-        headless.destroy();
-        // The NORMAL face is left alive: its video layer's release fails when no GL surface ever
-        // came (reported to the video layer's owner).
+        headlessRenderer.o();
+        liveRenderer.o();
     }
 
     static Bundle companionMsg(String msgId, String... pairs) {
