@@ -47,7 +47,6 @@ public abstract class BaseWatchFace implements u.c_2 {
 
     public Size canvasSize;
     public Size size;
-    public final Rect touchArea = new Rect();
     public final FaceWidget widgets = new FaceWidget();
     public final ArrayList<WidgetController> controllers = new ArrayList<>();
     public final ArrayList<ReadyListener> readyListeners = new ArrayList<>();
@@ -87,7 +86,6 @@ public abstract class BaseWatchFace implements u.c_2 {
         this.size = canvasSize;
         SettingManager.init(context);
         TextWidget.setAssets(context.getAssets());
-        touchArea.set(0, 0, canvasSize.getWidth(), canvasSize.getHeight());
         widgets.setInvalidateListener(new Runnable() {
             @Override
             public void run() {
@@ -153,15 +151,14 @@ public abstract class BaseWatchFace implements u.c_2 {
     }
 
     /**
-     * The surface, in pixels; kept up to date by setSize.
+     * The surface, in pixels.
      */
     public Rect getTouchArea() {
-        return touchArea;
+        return new Rect(0, 0, size.getWidth(), size.getHeight());
     }
 
     public void setSize(Size size) {
         this.size = size;
-        touchArea.set(0, 0, size.getWidth(), size.getHeight());
         requestRedraw();
     }
 
