@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.backup.BackupManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -114,6 +115,7 @@ public class CompanionServicesTest {
         assertEquals("character_2", editor.getSettingValue("character"));
         assertEquals(Position.BOTTOM, clock(editor));
         assertEquals(XML, resultFile());
+        assertTrue(shadowOf(new BackupManager(app)).isDataChanged());
 
         assertNull(send(companion, 20, null, null));
     }
