@@ -3,6 +3,7 @@ package com.samsung.android.watch.watchface.bridarix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -114,6 +115,8 @@ public class FaceExample {
             System.out.println("analytics: " + item.msg);
         }
         ShadowLog.clear();
+        System.out.println("analytics status (seeded by the Application): "
+                + new java.util.TreeMap<>(app.getSharedPreferences("analytics", Context.MODE_PRIVATE).getAll()));
     }
 
     @Test
