@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import app.settings.BackupUtil;
 import c.a0.g.b0;
 import c.a0.g.s;
 import c.a0.g.u;
@@ -30,6 +29,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,15 +69,14 @@ public class FaceExample {
     static void prepare() throws Exception {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        BackupUtil settings = new BackupUtil(RuntimeEnvironment.getApplication(),
-                "com.samsung.android.watch.watchface.bridarix.BridarixWatchFaceService_settings.xml",
-                "com.samsung.android.watch.watchface.bridarix.BridarixWatchFaceService_result.xml");
-        settings.load();
-        settings.setSaving(true);
-        settings.trySet("complication-tl-edge", "battery");
-        settings.trySet("complication-tr-edge", "date_and_weather");
-        settings.trySet("complication-bl-edge", "alarms");
-        settings.trySet("complication-br-edge", "walking");
+        // As a restore or the companion would have left it: the result file in the files dir.
+        String result = "<result><item key=\"complication-tl-edge\" value=\"battery\"/>"
+                + "<item key=\"complication-tr-edge\" value=\"date_and_weather\"/>"
+                + "<item key=\"complication-bl-edge\" value=\"alarms\"/>"
+                + "<item key=\"complication-br-edge\" value=\"walking\"/></result>";
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(),
+                "com.samsung.android.watch.watchface.bridarix.BridarixWatchFaceService_result.xml").toPath(),
+                result.getBytes(StandardCharsets.UTF_8));
     }
 
     static void idle(long ms) {
