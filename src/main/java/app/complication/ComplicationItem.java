@@ -215,6 +215,7 @@ public class ComplicationItem extends WidgetController {
                 .setFont(FONT, TEXT_SIZE)
                 .centerHorizontally();
         String path = null;
+        String hostText = hostText();
         if (complication != null && started) {
             path = complication.getIconPath();
             if (complication instanceof BaseGraphComplication) {
@@ -226,8 +227,8 @@ public class ComplicationItem extends WidgetController {
                     lines.addText(line);
                 }
             }
-        } else if (hostText() != null) {
-            lines.addText(hostText());
+        } else if (hostText != null) {
+            lines.addText(hostText);
         }
         if (path == null || !path.equals(iconPath)) {
             icon.setImage(path == null ? null : imageLoader.loadBitmap(path));
