@@ -62,7 +62,8 @@ public class BackupUtil {
     }
 
     /**
-     * Reads the settings file, then the result file if there is one.
+     * Reads the settings file, then the result file if there is one; a stored value that trySet
+     * would refuse is dropped, so its key falls back to the default.
      */
     public void load() throws Exception {
         keys.clear();
@@ -91,7 +92,11 @@ public class BackupUtil {
             }
         }
         values.clear();
-        values.putAll(new ResultXmlSource(readResult()).getValues());
+        for (Map.Entry<String, String> stored : new ResultXmlSource(readResult()).getValues().entrySet()) {
+            if (allows(stored.getKey(), stored.getValue())) {
+                values.put(stored.getKey(), stored.getValue());
+            }
+        }
     }
 
     /**
@@ -158,11 +163,7 @@ public class BackupUtil {
      * value changed, hands it to the other live stores of that file, whose listeners re-apply the key.
      */
     public boolean trySet(String key, String value) {
-        if (!keys.contains(key) || value == null) {
-            return false;
-        }
-        List<String> allowed = options.get(key);
-        if (allowed != null && !allowed.contains(value)) {
+        if (!allows(key, value)) {
             return false;
         }
         boolean changed = !value.equals(getString(key));
@@ -213,6 +214,11 @@ public class BackupUtil {
      */
     public static void requestBackup(Context context) {
         new BackupManager(context).dataChanged();
+    }
+
+    private boolean allows(String key, String value) {
+        List<String> allowed = options.get(key);
+        return keys.contains(key) && value != null && (allowed == null || allowed.contains(value));
     }
 
     private void tellListeners(List<String> changed) {

@@ -117,6 +117,13 @@ public class CompanionExample {
         printFace(live);
         System.out.println("result file after the restore: " + readResult(app));
 
+        System.out.println("== backup service, faulty input: a restore with values the settings do not allow");
+        restore.putString("resultXml", "<result><item key=\"character\" value=\"character_3\"/>"
+                + "<item key=\"clocktype\" value=\"top_clock\"/></result>");
+        send(toBackup, 2, restore);
+        printFace(headless);
+        printFace(live);
+
         System.out.println("== backup service, faulty input: no result file to back up");
         new File(app.getFilesDir(), RESULT).delete();
         send(toBackup, 0, new Bundle());

@@ -160,5 +160,11 @@ public class CompanionServicesTest {
         assertEquals(Position.BOTTOM, clock(live));
         assertFalse(resultFile().contains("character_1"));
         assertTrue(send(backup, 0, null, null).getString("resultXml").contains("\"bottom_clock\""));
+
+        // Values the settings do not allow fall back to the defaults; the reply is still sent.
+        send(backup, 2, null, "<result><item key=\"character\" value=\"character_3\"/><item key=\"clocktype\" value=\"top_clock\"/></result>");
+        assertEquals(3, replies.get(0).what);
+        assertEquals("character_1", live.getSettingValue("character"));
+        assertEquals(Position.BOTTOM_WITH_DATE, clock(live));
     }
 }
