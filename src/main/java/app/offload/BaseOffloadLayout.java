@@ -15,13 +15,14 @@ import watch.face.informative.digital.app.mode.DisplayMode;
  * The base of a layout handed to the always-on display's co-processor, which draws the ambient
  * clock while the face is not interactive. Offload runs in NORMAL mode only. While interactive the
  * face draws a background into captureBitmap's buffer once after start and once after each ambient
- * period; the subclass lays its digits over it and sends the layout.
+ * period, both once preview mode is off; the subclass lays its digits over it and sends the layout.
  */
 public class BaseOffloadLayout {
     /**
      * What the face hands to its offload layout.
      */
     public interface OffloadParams {
+        boolean isPreviewMode();
     }
 
     public Context context;
@@ -78,10 +79,11 @@ public class BaseOffloadLayout {
     }
 
     /**
-     * A cleared screen-size buffer to draw the background into, or null when no layout is wanted.
+     * A cleared screen-size buffer to draw the background into, or null when no layout is wanted
+     * or the face still shows its preview.
      */
     public Bitmap captureBitmap() {
-        if (!offloadEnabled || !updateWanted) {
+        if (!offloadEnabled || !updateWanted || offloadParams.isPreviewMode()) {
             return null;
         }
         if (buffer == null) {

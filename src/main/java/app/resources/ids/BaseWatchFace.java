@@ -227,6 +227,10 @@ public abstract class BaseWatchFace implements u.c_2 {
         }
     }
 
+    public boolean isPreviewMode() {
+        return previewMode;
+    }
+
     public void setPreviewMode(boolean previewMode) {
         this.previewMode = previewMode;
         for (WidgetController controller : new ArrayList<>(controllers)) {
