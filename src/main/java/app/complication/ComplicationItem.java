@@ -26,12 +26,14 @@ import watch.face.informative.digital.app.mode.DisplayMode;
 public class ComplicationItem extends WidgetController {
 
     /**
-     * Side of the square drawn in, at the slot box's corner nearest the face's centre.
+     * Side of the square drawn in, MARGIN from the face's edge in its slot box, on the box's side
+     * nearest the face's middle line: inside the round face, and clear of the clock's digits and
+     * date line (x 90-270 from y 210) in the bottom slots.
      */
-    static final int SIZE = 90;
-    static final int MARGIN = 10;
+    static final int SIZE = 72;
+    static final int MARGIN = 14;
     static final String FONT = "sec-medium";
-    static final int TEXT_SIZE = 16;
+    static final int TEXT_SIZE = 13;
 
     public final Corner corner;
     public final ShortcutApp app;
@@ -74,17 +76,17 @@ public class ComplicationItem extends WidgetController {
         if (!built) {
             Rect box = ComplicationManager.SLOT_BOUNDS[corner.getIndex()];
             int half = ComplicationManager.DESIGN_SIZE / 2;
-            int x = box.centerX() < half ? box.right - MARGIN - SIZE : box.left + MARGIN;
-            int y = box.centerY() < half ? box.bottom - MARGIN - SIZE : box.top + MARGIN;
+            int x = box.centerX() < half ? box.left + MARGIN : box.right - MARGIN - SIZE;
+            int y = box.centerY() < half ? box.bottom - SIZE : box.top;
             widget.setGeometry(x, y, SIZE, SIZE);
             if (complication instanceof BaseGraphComplication) {
                 ring = new CurvedGraphWidget(((BaseGraphComplication) complication).graphType);
                 ring.setGeometry(0, 0, SIZE, SIZE);
                 widget.add(ring);
             }
-            icon.setGeometry(25, 8, 40, 40);
+            icon.setGeometry(20, 6, 32, 32);
             widget.add(icon);
-            text.setGeometry(6, 50, SIZE - 12, 36);
+            text.setGeometry(5, 40, SIZE - 10, 30);
             widget.add(text);
             built = true;
         }

@@ -192,12 +192,12 @@ public class ComplicationManagerTest {
         assertEquals("Battery 80%", slot.getValue());
         assertTrue(contentUpdates > before);
 
-        // TL draws in the square (60,60)-(150,150); its dashed ring is lit to 80%, its icon shows
+        // TL draws in the square (14,88)-(86,160); its dashed ring is lit to 80%, its icon shows
         Bitmap bitmap = Bitmap.createBitmap(360, 360, Bitmap.Config.ARGB_8888);
         slot.getWidget().draw(new Canvas(bitmap));
-        assertNotEquals(0, bitmap.getPixel(146, 108) >>> 24);
-        assertEquals(0, bitmap.getPixel(74, 78) >>> 24);
-        assertNotEquals(0, bitmap.getPixel(105, 88) >>> 24);
+        assertNotEquals(0, bitmap.getPixel(83, 126) >>> 24);
+        assertEquals(0, bitmap.getPixel(25, 102) >>> 24);
+        assertNotEquals(0, bitmap.getPixel(50, 110) >>> 24);
 
         Intent intent = tap(Corner.TOP_LEFT);
         assertEquals("com.samsung.android.watch.ACTION_BATTERY", intent.getAction());
