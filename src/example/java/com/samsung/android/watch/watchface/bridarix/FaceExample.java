@@ -3,6 +3,7 @@ package com.samsung.android.watch.watchface.bridarix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,9 +11,14 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import app.bridarix.watchface.BackgroundVideoItem;
+import app.resources.ids.GlesCombinedWatchFaceRenderer;
+import app.watch.face.engine.core.status.UnreadNotificationService;
 import c.a0.g.b0;
 import c.a0.g.s;
 import c.a0.g.u;
@@ -77,6 +83,12 @@ public class FaceExample {
         Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(),
                 "com.samsung.android.watch.watchface.bridarix.BridarixWatchFaceService_result.xml").toPath(),
                 result.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A notification of another app, as Android hands it to a notification listener. */
+    static StatusBarNotification notification(String packageName) {
+        return new StatusBarNotification(packageName, packageName, 1, null, 10_001, 0, 0,
+                new Notification(), Process.myUserHandle(), System.currentTimeMillis());
     }
 
     static void idle(long ms) {
@@ -157,7 +169,16 @@ public class FaceExample {
         s renderer = face.getRenderer();
 
         state.h().set(true);
-        idle(3000);
+        idle(4000); // past the opening clip
+        // Android tells the app's notification listener of a message of another app, then of its removal.
+        UnreadNotificationService listener = Robolectric.setupService(UnreadNotificationService.class);
+        BackgroundVideoItem backdrop = (BackgroundVideoItem) ((GlesCombinedWatchFaceRenderer) renderer).watchFace.controllers.get(0);
+        StatusBarNotification message = notification("com.example.messages");
+        listener.onNotificationPosted(message);
+        System.out.println("notification posted: " + backdrop.player.getActionState() + ", clip " + backdrop.currentVideo);
+        listener.onNotificationRemoved(message);
+        idle(100);
+        System.out.println("notification removed: " + backdrop.player.getActionState() + ", clip " + backdrop.currentVideo);
         state.e().set(true);
         idle(1000);
         state.e().set(false);

@@ -1,6 +1,5 @@
 package app.watch.face.engine.core.status;
 
-import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,10 +19,12 @@ import watch.face.informative.digital.app.mode.DisplayMode;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * The wearer's action state, which picks the backdrop's clips: the first that holds of unread
- * notifications (this app's active ones), low battery (the battery broadcast's low flag), walking
+ * notifications (other apps' active ones, from UnreadNotificationService), low battery (the battery broadcast's low flag), walking
  * or running (steps of the step detector in the last 10 s), music playing (the audio manager),
  * inactive (no step for an hour); NORMAL otherwise, and always in preview. Only NORMAL mode
  * monitors. Listeners are told of each change.
@@ -41,6 +42,7 @@ public class VideoPlayer {
     public static final int WALKING_STEPS = 8;
     public static final int RUNNING_STEPS = 24;
     public static final long INACTIVE_AFTER_MS = 60 * 60_000L;
+    private static final Set<VideoPlayer> monitoringPlayers = new CopyOnWriteArraySet<>();
 
     public Context context;
     public DisplayMode displayMode;
@@ -99,6 +101,7 @@ public class VideoPlayer {
         this.active = active;
         if (displayMode == DisplayMode.NORMAL) {
             monitoring = true;
+            monitoringPlayers.add(this);
             lastStepTime = now();
             Intent battery = context.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED), Context.RECEIVER_NOT_EXPORTED);
             if (battery != null) {
@@ -127,6 +130,7 @@ public class VideoPlayer {
     public void release() {
         if (monitoring) {
             monitoring = false;
+            monitoringPlayers.remove(this);
             context.unregisterReceiver(batteryReceiver);
             context.getSystemService(SensorManager.class).unregisterListener(stepListener);
             context.getSystemService(AudioManager.class).unregisterAudioPlaybackCallback(playbackCallback);
@@ -151,11 +155,14 @@ public class VideoPlayer {
         handler.removeCallbacks(recheck);
         ActionState state = readState();
         if (monitoring) {
-            long next = lastStepTime + INACTIVE_AFTER_MS;
+            long now = now();
+            long next = lastStepTime + INACTIVE_AFTER_MS > now ? lastStepTime + INACTIVE_AFTER_MS : Long.MAX_VALUE;
             if (!stepTimes.isEmpty()) {
                 next = Math.min(next, stepTimes.peekFirst() + STEP_WINDOW_MS);
             }
-            handler.postDelayed(recheck, Math.max(0, next - now()));
+            if (next != Long.MAX_VALUE) {
+                handler.postDelayed(recheck, next - now);
+            }
         }
         if (state != actionState) {
             actionState = state;
@@ -173,7 +180,7 @@ public class VideoPlayer {
         while (!stepTimes.isEmpty() && stepTimes.peekFirst() + STEP_WINDOW_MS <= now) {
             stepTimes.removeFirst();
         }
-        if (context.getSystemService(NotificationManager.class).getActiveNotifications().length > 0) {
+        if (UnreadNotificationService.getCount() > 0) {
             return ActionState.UNREAD_NOTI;
         }
         if (batteryLow) {
@@ -192,6 +199,15 @@ public class VideoPlayer {
             return ActionState.INACTIVE;
         }
         return ActionState.NORMAL;
+    }
+
+    /**
+     * Every monitoring player re-reads its state.
+     */
+    public static void updateMonitoring() {
+        for (VideoPlayer player : monitoringPlayers) {
+            player.update();
+        }
     }
 
     private static long now() {

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 
 import app.bridarix.watchface.BackgroundVideoItem;
 import app.bridarix.watchface.BridarixWatchFace;
@@ -22,6 +23,8 @@ import app.resources.ids.BaseWatchFace;
 import app.resources.ids.CanvasWatchFaceRenderer;
 import app.resources.ids.GlesCombinedWatchFaceRenderer;
 import app.util.ImageLoader;
+import app.watch.face.engine.core.status.UnreadNotificationService;
+import app.watch.face.engine.core.status.VideoPlayer;
 import app.watch.face.engine.core.status.VideoPlayer.ActionState;
 import c.a0.g.b0;
 import c.a0.g.u;
@@ -273,6 +276,27 @@ public class BridarixWatchFaceServiceTest {
         assertEquals(0f, backdrop.aodImage.getAlpha(), 0f);
     }
 
+    /** J4: another app's notification picks its clip until removed; an hour without steps leaves no recheck spinning. */
+    @Test
+    public void notificationsAndInactivity() throws Exception {
+        start(false);
+        state.h().set(true);
+        idle(600 + n1.CLIP_MS);
+        BackgroundVideoItem backdrop = backdrop();
+        UnreadNotificationService listener = Robolectric.setupService(UnreadNotificationService.class);
+        StatusBarNotification message = FaceExample.notification("com.example.messages");
+        listener.onNotificationPosted(message);
+        assertEquals(ActionState.UNREAD_NOTI, backdrop.player.getActionState());
+        assertEquals("mp4/Bridarix/Boy/TPO/SF_B_Noti.mp4", backdrop.currentVideo);
+        listener.onNotificationRemoved(message);
+        assertEquals(ActionState.NORMAL, backdrop.player.getActionState());
+
+        backdrop.player.lastStepTime -= VideoPlayer.INACTIVE_AFTER_MS;
+        backdrop.player.update();
+        assertEquals(ActionState.INACTIVE, backdrop.player.getActionState());
+        assertFalse(backdrop.player.handler.hasCallbacks(backdrop.player.recheck));
+    }
+
     /** J5: the slots' descriptions reach the watch; a slot tap opens its app and is logged. */
     @Test
     public void slotLabelsAndTap() throws Exception {
@@ -298,7 +322,10 @@ public class BridarixWatchFaceServiceTest {
         int sent = sender.getSentCount();
         start(false);
         state.h().set(true);
-        idle(1000);
+        idle(400);
+        // The first layout is the live face's, not the preview's.
+        assertEquals(sent, sender.getSentCount());
+        idle(600);
         assertEquals(sent + 1, sender.getSentCount());
         WatchFaceLayout layout = sender.getLastLayout();
         assertEquals(360, layout.getBackground().getWidth());
