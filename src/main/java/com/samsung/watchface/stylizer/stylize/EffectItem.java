@@ -20,4 +20,12 @@ public class EffectItem {
         this.type = type;
         this.drawable = drawable;
     }
+
+    public EffectType getType() {
+        return type;
+    }
+
+    public int getDrawable() {
+        return drawable;
+    }
 }

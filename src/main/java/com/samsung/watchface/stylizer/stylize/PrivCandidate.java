@@ -21,6 +21,10 @@ public class PrivCandidate extends Candidate {
         return complicationName;
     }
 
+    public int getFocusResource() {
+        return focusResource;
+    }
+
     /** Builds a {@link PrivCandidate}. */
     public static class Builder {
         private final String value;

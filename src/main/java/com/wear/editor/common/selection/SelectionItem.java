@@ -55,6 +55,18 @@ public class SelectionItem {
         return changeType;
     }
 
+    public EffectItem getFocusEffect() {
+        return focusEffect;
+    }
+
+    public EffectItem getBaseEffect() {
+        return baseEffect;
+    }
+
+    public EffectItem getPressedEffect() {
+        return pressedEffect;
+    }
+
     /** Builds a {@link SelectionItem}. */
     public static class Builder {
         private final List<PrivSelection> selections;
