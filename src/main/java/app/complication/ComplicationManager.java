@@ -229,9 +229,6 @@ public class ComplicationManager {
      */
     public void setValue(int slotId, a data) {
         int index = slotId - FIRST_SLOT_ID;
-        if (index < 0 || index >= values.length) {
-            return;
-        }
         values[index] = data;
         if (slots[index] != null) {
             slots[index].setData(data);

@@ -41,9 +41,6 @@ public class FaceWidget {
      * Moves this widget within its parent so that it is drawn just below {@code sibling}.
      */
     public void moveBelow(FaceWidget sibling) {
-        if (parent == null || sibling.parent != parent) {
-            throw new IllegalArgumentException("not a sibling");
-        }
         List<FaceWidget> siblings = parent.children;
         siblings.remove(this);
         siblings.add(siblings.indexOf(sibling), this);

@@ -50,7 +50,7 @@ public class BatterySource extends Setting {
     private void update(Intent intent) {
         int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-        int value = scale > 0 ? level * 100 / scale : 0;
+        int value = level * 100 / scale;
         if (value != percent) {
             percent = value;
             notifyListeners(DataType.BATTERY_PERCENT, value);
