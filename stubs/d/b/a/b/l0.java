@@ -4,21 +4,18 @@ package d.b.a.b;
 import android.content.Context;
 
 import d.b.a.b.y1.u;
-import d.b.a.b.y1.v;
 
 /**
- * Stand-in for the video player library's renderers factory (outside code, not available here). It
- * holds the decoder selector a player built from it would use. The stand-in player decodes nothing
- * (a decoder is a device), so the selector is held and never asked.
+ * Stand-in for the video player library's renderers factory (outside code, not available here). The
+ * stand-in player decodes nothing (a decoder is a device), so the decoder selector it is handed is
+ * never asked and not kept.
  */
 public class l0 {
-    u selector = v::n;
 
     public l0(Context context) {
     }
 
-    /** Sets the decoder selector (by default every decoder {@link v#n} lists). */
+    /** Takes the decoder selector a decoding player would use. */
     public void i(u selector) {
-        this.selector = selector;
     }
 }

@@ -61,7 +61,6 @@ public abstract class BaseWatchFace implements u.c_2 {
     public boolean ambient = false;
     public boolean locked = false;
     public boolean previewMode = true;
-    public boolean offscreen = false;
     public boolean localeWatched = false;
     public long currentTime = System.currentTimeMillis();
 
@@ -239,7 +238,6 @@ public abstract class BaseWatchFace implements u.c_2 {
     }
 
     public void setOffscreen(boolean offscreen) {
-        this.offscreen = offscreen;
         for (WidgetController controller : new ArrayList<>(controllers)) {
             controller.onHiddenChanged(offscreen);
         }

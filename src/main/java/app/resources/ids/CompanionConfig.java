@@ -39,25 +39,19 @@ public class CompanionConfig {
     }
 
     /**
-     * Collects a face (made for companion customization), its canvas size and the names; the face,
-     * size and display name are kept here only.
+     * Collects the file, package and service names; the face, canvas size and display name it is
+     * handed are not kept.
      */
     public static class CompanionConfigBuilder {
-        private final BaseWatchFace watchFace;
-        private final Size size;
-        private String name;
         private String settingsFile;
         private String resultFile;
         private String packageName;
         private String serviceName;
 
         public CompanionConfigBuilder(BaseWatchFace watchFace, Size size) {
-            this.watchFace = watchFace;
-            this.size = size;
         }
 
         public CompanionConfigBuilder setName(String name) {
-            this.name = name;
             return this;
         }
 

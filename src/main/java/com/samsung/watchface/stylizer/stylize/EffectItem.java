@@ -1,7 +1,8 @@
 package com.samsung.watchface.stylizer.stylize;
 
 /**
- * An overlay of an editor item's state: an id (-1 for none), how it is applied, and its drawable.
+ * An overlay of an editor item's state: how it is applied, and its drawable (the id it is given is not
+ * kept).
  */
 public class EffectItem {
 
@@ -11,12 +12,10 @@ public class EffectItem {
         EFFECT_GETTING_DARKER
     }
 
-    private final int id;
     private final EffectType type;
     private final int drawable;
 
     public EffectItem(int id, EffectType type, int drawable) {
-        this.id = id;
         this.type = type;
         this.drawable = drawable;
     }

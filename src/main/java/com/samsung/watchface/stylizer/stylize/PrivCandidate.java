@@ -6,13 +6,11 @@ import com.wear.editor.common.selection.Candidate;
  * A candidate of this face's editor; a complication candidate names the slot it stands for.
  */
 public class PrivCandidate extends Candidate {
-    private final boolean complication;
     private final String complicationName;
     private final int focusResource;
 
     private PrivCandidate(Builder b) {
         super(b.value, b.label);
-        complication = b.complication;
         complicationName = b.complicationName;
         focusResource = b.focusResource;
     }
@@ -29,7 +27,6 @@ public class PrivCandidate extends Candidate {
     public static class Builder {
         private final String value;
         private final String label;
-        private boolean complication;
         private String complicationName;
         private int focusResource;
 
@@ -38,8 +35,8 @@ public class PrivCandidate extends Candidate {
             this.label = label;
         }
 
+        /** Whether it is a complication candidate: not kept, its complication name tells. */
         public Builder setComplication(boolean complication) {
-            this.complication = complication;
             return this;
         }
 

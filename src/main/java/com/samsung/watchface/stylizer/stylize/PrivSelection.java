@@ -9,19 +9,17 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * One setting of the face in the editor: its key, title, candidates in order, the selected index,
+ * One setting of the face in the editor: its key, candidates in order, the selected index,
  * and, for a slot, its bounds on the 360x360 face.
  */
 public class PrivSelection {
     private final String key;
-    private final String title;
     private final List<Candidate> candidates;
     private final Rect bounds;
     private int selectedIndex;
 
     private PrivSelection(Builder b) {
         key = b.key;
-        title = b.title;
         candidates = b.candidates;
         bounds = b.bounds;
     }
@@ -49,14 +47,12 @@ public class PrivSelection {
     /** Builds a {@link PrivSelection}. */
     public static class Builder {
         private final String key;
-        private final String title;
         private final List<Candidate> candidates;
         private Rect bounds;
 
-        /** The candidates are copied: the caller may reuse its list. */
+        /** The candidates are copied: the caller may reuse its list. The title is not shown. */
         public Builder(String key, String title, List<Candidate> candidates) {
             this.key = key;
-            this.title = title;
             this.candidates = Collections.unmodifiableList(new ArrayList<>(candidates));
         }
 
