@@ -118,7 +118,7 @@ public class BackupUtil {
             serializer.endTag(null, "result");
             serializer.endDocument();
         } catch (IOException e) {
-            Logger.warn("BackupUtil", "cannot write " + resultFile + ": " + e);
+            Logger.warn(TAG, "cannot write " + resultFile + ": " + e);
         }
     }
 
