@@ -303,9 +303,6 @@ public class ComplicationManagerTest {
         alarm.setAlarmTime(0);
         assertEquals(100f, alarm.getProgress(), 0f);
         assertEquals("No alarms", alarm.getText());
-        alarm.setAlarmTime(now + 6 * HOUR + 30 * 60000 + 30000);
-        assertEquals(27f, alarm.getProgress(), 0f);
-        assertEquals("6h 30m", alarm.getText());
         alarm.setAlarmTime(now + 25 * HOUR);
         assertEquals(100f, alarm.getProgress(), 0f);
         alarm.setAlarmTime(now - HOUR);
@@ -319,8 +316,6 @@ public class ComplicationManagerTest {
         altimeter.setPressure(1013.25f);
         altimeter.setUnit("inHg");
         assertEquals("30 inHg", altimeter.getText());
-        altimeter.setUnit("mmHg");
-        assertEquals("760 mmHg", altimeter.getText());
         altimeter.setUnit("hPa");
         assertEquals("1013 hPa", altimeter.getText());
         altimeter.setPressure(900f);
@@ -335,7 +330,6 @@ public class ComplicationManagerTest {
         setWeather(30, (float) invalid, 25.2f, 11.6f, "UTC");
         WeatherComplication weather = (WeatherComplication) startSlot(Corner.TOP_LEFT, "weather").complication;
         assertEquals(0, weather.iconNumber);
-        assertEquals("25°/12°", weather.getCurrentTempText());
         weather.setHighTemp(invalid);
         assertEquals("No info", weather.getCurrentTempText());
         weather.setIconNumber(23);

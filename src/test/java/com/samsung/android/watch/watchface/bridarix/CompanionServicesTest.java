@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,17 +31,21 @@ import java.util.List;
 import app.bridarix.watchface.BridarixWatchFace;
 import app.digitalclock.DigitalClockItem;
 import app.digitalclock.DigitalClockItem.Position;
+import app.resources.ids.CanvasWatchFaceRenderer;
 import app.resources.ids.CompanionConfig;
-import watch.face.informative.digital.app.mode.DisplayMode;
+import app.resources.ids.GlesCombinedWatchFaceRenderer;
+import c.a0.g.b0;
+import c.a0.g.s;
 
-/** J9 and J10: the companion's and the backup agent's messages. */
+/** J9 and J10: the companion's and the backup agent's messages, to the faces the watch holds. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class CompanionServicesTest {
     private static final String RESULT = "com.samsung.android.watch.watchface.bridarix.BridarixWatchFaceService_result.xml";
     private static final String XML = "<result><item key=\"character\" value=\"character_2\"/><item key=\"clocktype\" value=\"bottom_clock\"/></result>";
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private final List<BridarixWatchFace> faces = new ArrayList<>();
+    private final List<s> renderers = new ArrayList<>();
     private final List<Message> replies = new ArrayList<>();
     private final Messenger replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
         @Override
@@ -51,16 +56,17 @@ public class CompanionServicesTest {
 
     @After
     public void destroyFaces() {
-        for (BridarixWatchFace face : faces) {
-            face.destroy();
+        for (s renderer : renderers) {
+            renderer.o();
         }
     }
 
-    private BridarixWatchFace face(DisplayMode mode) {
-        BridarixWatchFace face = new BridarixWatchFace(app, mode, null);
-        face.initialize();
-        faces.add(face);
-        return face;
+    /** The watch asks the face service for its headless face, or for the face on the screen. */
+    private BridarixWatchFace face(boolean headless) throws Exception {
+        s renderer = Robolectric.setupService(BridarixWatchFaceService.class).m(new FaceExample.Holder(), new b0(headless)).get().getRenderer();
+        renderers.add(renderer);
+        return (BridarixWatchFace) (headless ? ((CanvasWatchFaceRenderer) renderer).watchFace
+                : ((GlesCombinedWatchFaceRenderer) renderer).watchFace);
     }
 
     private Bundle send(Messenger to, int what, String msgId, String resultXml) throws Exception {
@@ -94,8 +100,8 @@ public class CompanionServicesTest {
 
     @Test
     public void companionRequestsReachTheFaces() throws Exception {
-        BridarixWatchFace headless = face(DisplayMode.ANDROIDX_HEADLESS);
-        BridarixWatchFace editor = face(DisplayMode.CUSTOMIZATION);
+        BridarixWatchFace headless = face(true);
+        BridarixWatchFace live = face(false);
         Messenger companion = bind(CompanionConfigListenerService.class);
 
         Bundle reply = send(companion, 10, "watchface_editable_request", null);
@@ -107,13 +113,13 @@ public class CompanionServicesTest {
         reply = send(companion, 10, "watchface_screenshot_request", XML);
         assertEquals(1, reply.getInt("result"));
         assertEquals(Position.BOTTOM, clock(headless));
-        assertEquals(Position.BOTTOM_WITH_DATE, clock(editor));
+        assertEquals(Position.BOTTOM_WITH_DATE, clock(live));
         assertNull(resultFile());
 
         assertEquals(1, send(companion, 10, "watchface_modify_canceled_request", null).getInt("result"));
         assertEquals(1, send(companion, 10, "watchface_modify_saved_request", XML).getInt("result"));
-        assertEquals("character_2", editor.getSettingValue("character"));
-        assertEquals(Position.BOTTOM, clock(editor));
+        assertEquals("character_2", live.getSettingValue("character"));
+        assertEquals(Position.BOTTOM, clock(live));
         assertEquals(XML, resultFile());
         assertTrue(shadowOf(new BackupManager(app)).isDataChanged());
 
@@ -153,7 +159,7 @@ public class CompanionServicesTest {
         assertEquals("", send(backup, 0, null, null).getString("resultXml"));
         assertEquals(1, replies.get(0).what);
 
-        BridarixWatchFace live = face(DisplayMode.CUSTOMIZATION);
+        BridarixWatchFace live = face(false);
         send(backup, 2, null, XML);
         assertEquals(3, replies.get(0).what);
         assertEquals("character_2", live.getSettingValue("character"));

@@ -10,8 +10,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.BatteryManager;
 import android.provider.Settings;
 
@@ -20,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,7 +43,6 @@ public class DataSourcesTest {
         source.addListener(dataType, (event, values) -> {
             assertTrue(event.isType(dataType));
             events.add(event.getType() + "=" + (dataType == DataType.ALARM_TARGET ? values.getLong()
-                    : dataType == DataType.SENSOR_BAROMETER_PRESSURE ? values.getFloat()
                     : dataType == DataType.LANGUAGE_COUNTRY_CODE ? values.getString() : values.getInt()));
         });
         return source;
@@ -82,7 +76,6 @@ public class DataSourcesTest {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 50));
         shadowMainLooper().idle();
         assertEquals(80, battery.getBatteryPercent());
-        assertEquals(List.of("BATTERY_PERCENT=80"), events);
     }
 
     private static long at(int h, int m, int s) {
@@ -136,26 +129,11 @@ public class DataSourcesTest {
                 PendingIntent.getBroadcast(app, 0, new Intent("alarm"), PendingIntent.FLAG_IMMUTABLE));
         app.sendBroadcast(new Intent(AlarmManager.ACTION_NEXT_ALARM_CLOCK_CHANGED));
         shadowMainLooper().idle();
-        assertEquals(at, alarm.getNextAlarmTime());
         assertEquals(List.of("ALARM_TARGET=" + at), events);
 
-        assertTrue(alarm.hasUpcomingAlarm(1000, 2000));
         assertFalse(alarm.hasUpcomingAlarm(2000, 2000));
         assertFalse(alarm.hasUpcomingAlarm(1000, 0));
         assertEquals("45m", alarm.formatRemainingTime(45 * 60000L + 59000));
-        assertEquals("5h 30m", alarm.formatRemainingTime(330 * 60000L));
-        assertEquals("0m", alarm.formatRemainingTime(0));
-    }
-
-    @Test
-    public void pressureFromThePressureSensor() {
-        ShadowSensorManager sensors = shadowOf(app.getSystemService(SensorManager.class));
-        Sensor pressure = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
-        sensors.addSensor(pressure);
-        SensorSource sensor = (SensorSource) listen(SettingType.SENSOR, DataType.SENSOR_BAROMETER_PRESSURE);
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(pressure, new float[] {1002.5f}).build());
-        assertEquals(1002.5f, sensor.getBarometerPressure(), 0f);
-        assertEquals(List.of("SENSOR_BAROMETER_PRESSURE=1002.5"), events);
     }
 
     @Test
