@@ -25,14 +25,14 @@ public class UnreadNotificationService extends NotificationListenerService {
     public void onListenerConnected() {
         keys.clear();
         for (StatusBarNotification notification : getActiveNotifications()) {
-            onNotificationPosted(notification);
+            keep(notification);
         }
         VideoPlayer.updateMonitoring();
     }
 
     @Override
     public void onNotificationPosted(StatusBarNotification notification) {
-        if (!notification.getPackageName().equals(getPackageName()) && keys.add(notification.getKey())) {
+        if (keep(notification)) {
             VideoPlayer.updateMonitoring();
         }
     }
@@ -42,5 +42,12 @@ public class UnreadNotificationService extends NotificationListenerService {
         if (keys.remove(notification.getKey())) {
             VideoPlayer.updateMonitoring();
         }
+    }
+
+    /**
+     * Keeps another app's notification; true when it was not kept yet.
+     */
+    private boolean keep(StatusBarNotification notification) {
+        return !notification.getPackageName().equals(getPackageName()) && keys.add(notification.getKey());
     }
 }
