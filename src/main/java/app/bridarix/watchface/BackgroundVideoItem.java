@@ -283,7 +283,9 @@ public class BackgroundVideoItem extends WidgetController implements CharacterSe
 
     @Override
     public void onVisibleChanged(boolean active) {
-        player.update();
+        if (player != null) {
+            player.update();
+        }
         playNextVideo();
     }
 

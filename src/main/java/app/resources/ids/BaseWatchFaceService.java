@@ -73,6 +73,9 @@ public abstract class BaseWatchFaceService extends l {
             }
         } catch (s.c_2.b_2 e) {
             e.printStackTrace();
+            p<u> failed = p.F();
+            failed.setException(e);
+            return failed;
         }
 
         u face = new u(getFaceType(), watchFace.getUserStyleRepository(), renderer, watchFace.getComplicationsManager());

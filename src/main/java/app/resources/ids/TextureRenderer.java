@@ -194,7 +194,9 @@ public class TextureRenderer implements d.c.a.a.a.gl.Renderer, Renderer,
         // updateTexImage().
         if (!frameAvailable) {
             frameAvailable = true;
-            listener.onFrame();
+            if (listener != null) {
+                listener.onFrame();
+            }
         }
     }
 }

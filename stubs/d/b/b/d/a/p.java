@@ -3,7 +3,7 @@ package d.b.b.d.a;
 
 import com.google.common.util.concurrent.AbstractFuture;
 
-/** A future completed by a call to {@link #C}. */
+/** A future completed by a call to {@link #C}, or failed by {@link #setException}. */
 public final class p<V> extends AbstractFuture<V> implements k<V> {
     private p() {
     }
@@ -16,5 +16,11 @@ public final class p<V> extends AbstractFuture<V> implements k<V> {
     /** Completes the future with the value; false if it was already completed. */
     public boolean C(V value) {
         return set(value);
+    }
+
+    /** Fails the future with the throwable; false if it was already completed. */
+    @Override
+    public boolean setException(Throwable throwable) {
+        return super.setException(throwable);
     }
 }

@@ -59,8 +59,8 @@ public class InactivityTimer {
             if (listener != null) {
                 listener.onVisibilityChanged(true);
             }
-            // Earlier pending messages are not removed, so each call schedules its own hide 450 ms
-            // later.
+            // A pending hide is replaced, so the controls hide 450 ms after the last event.
+            handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, 450);
         }
     }

@@ -25,6 +25,9 @@ public class WatchfaceView extends View {
 
     public void setWatchface(BaseWatchFace watch) {
         watchface = watch;
+        if (mWidth != 0 && mHeight != 0) {
+            watchface.setSize(new Size(mWidth, mHeight));
+        }
     }
 
     @Override

@@ -278,7 +278,8 @@ public class BridarixWatchfaceConfigActivity extends ConfigActivityBase implemen
                         // The listener below runs on the main executor, so it touches the views
                         // and the face on the UI thread.
                         handler.postDelayed(clearStartCalledRunnable, 5000);
-                        ListenableFuture future = complicationRepo.x(selectedComplication);
+                        final int slot = selectedComplication;
+                        ListenableFuture future = complicationRepo.x(slot);
                         future.addListener(new Runnable() {
                             @Override
                             public void run() {
@@ -297,21 +298,20 @@ public class BridarixWatchfaceConfigActivity extends ConfigActivityBase implemen
                                             Log.i("BridarixWatchfaceConfigActivity", "providerInfo is null!!");
                                         }
                                         Bundle extras = chosenComplicationProvider.c();
-                                        // The field is read when the future completes, not when
-                                        // the request was made. It reflects the most recent slot
-                                        // event.
-                                        if (selectedComplication != 0) {
+                                        // The slot is the one the request was made for, whatever
+                                        // slot event came since.
+                                        if (slot != 0) {
                                             // Extras that parse to null are stored and shown as
                                             // "none".
                                             String v = ComplicationDataParser.parse(extras);
                                             if (v == null)
                                                 v = "none";
-                                            String name = BridarixWatchfaceConfigActivity.this.COMPLICATION_SLOT_NAMES.get(selectedComplication);
+                                            String name = BridarixWatchfaceConfigActivity.this.COMPLICATION_SLOT_NAMES.get(slot);
                                             // The value is applied under the slot name, and the
                                             // label is rebuilt in the same format as
                                             // updateComplicationLabels.
                                             watchface.applySelection(name, v);
-                                            complicationListView.setSlotLabel(name, BridarixWatchfaceConfigActivity.this.COMPLICATION_SLOT_LABELS.get(selectedComplication) + ", " + TextFormatter.format(getApplicationContext(), v));
+                                            complicationListView.setSlotLabel(name, BridarixWatchfaceConfigActivity.this.COMPLICATION_SLOT_LABELS.get(slot) + ", " + TextFormatter.format(getApplicationContext(), v));
                                         }
                                     }
                                 } catch (InterruptedException e) {

@@ -41,8 +41,8 @@ public class GlesBackgroundVideoRenderer implements Renderer, SurfaceTexture.OnF
     @Override
     public void setFrameCallback(Renderer.FrameCallback listener) {
         this.listener = listener;
-        // Passing null still goes through the frameNotified gate: the new listener is asked for a
-        // frame only if none is already outstanding.
+        // The new listener is asked for a frame only if none is already outstanding. Null detaches:
+        // no frame is reported until a listener is set again.
         onFrameAvailable(null);
     }
 
@@ -143,7 +143,7 @@ public class GlesBackgroundVideoRenderer implements Renderer, SurfaceTexture.OnF
 
     @Override
     public void onFrameAvailable(SurfaceTexture surfaceTexture) {
-        if (!frameNotified) {
+        if (!frameNotified && listener != null) {
             frameNotified = true;
             listener.onFrame();
         }

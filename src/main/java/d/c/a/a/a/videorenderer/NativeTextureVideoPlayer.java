@@ -71,6 +71,7 @@ public class NativeTextureVideoPlayer implements SurfaceTexture.OnFrameAvailable
     public PlaybackState playerState = PlaybackState.UNKNOWN;
 
     public ExternalTexture externalTexture;
+    public Surface surface;
     public boolean frameUpdated = false;
     public boolean readyNotified = false;
 
@@ -114,7 +115,7 @@ public class NativeTextureVideoPlayer implements SurfaceTexture.OnFrameAvailable
 
         // 36197 = GL_TEXTURE_EXTERNAL_OES
         externalTexture = new ExternalTexture(this, width, height, 36197);
-        Surface surface = new Surface(externalTexture.getSurfaceTexture());
+        surface = new Surface(externalTexture.getSurfaceTexture());
         l0 renderersFactory = new l0(context);
         // Only SOFTWARE installs HardwareCodecSelector; HARDWARE leaves renderersFactory as
         // constructed.
@@ -132,11 +133,11 @@ public class NativeTextureVideoPlayer implements SurfaceTexture.OnFrameAvailable
     }
 
     /**
-     * Before setup (exoPlayer null) the new list is discarded: the local list shadows the field,
-     * so setup still uses the constructor's URLs.
+     * The new list is kept, so a setup that runs later (before the first one, or after
+     * releasePlayer) plays it.
      */
     public void changePlayList(List<String> mediaUrls) {
-        List<v0> mediaItems = new ArrayList<v0>();
+        mediaItems = new ArrayList<v0>();
         for (String mediaUrl : mediaUrls) {
             if(!mediaUrl.startsWith("asset:///")) {
                 mediaUrl = "asset:///" + mediaUrl;
@@ -212,12 +213,13 @@ public class NativeTextureVideoPlayer implements SurfaceTexture.OnFrameAvailable
     }
 
     public void releasePlayer() {
-        // Afterwards isReady() returns false and play(), stop() and changePlayList() do nothing
-        // until setup runs again.
+        // Afterwards isReady() returns false, play() and stop() do nothing and changePlayList()
+        // only keeps the list, until setup runs again.
         if (exoPlayer != null) {
             exoPlayer.o();
             exoPlayer.d0();
             exoPlayer = null;
+            surface.release();
         }
     }
 

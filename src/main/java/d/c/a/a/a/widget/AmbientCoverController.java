@@ -64,12 +64,13 @@ public class AmbientCoverController extends WidgetController {
 
     @Override
     public void createWidgets() {
-
+        if (fillWidget == null) {
             fillWidget = new FillColorWidget();
             fillWidget.setPosition(0, 0);
             fillWidget.setSize(width, height);
             fillWidget.setColor(color);
             fillWidget.setAlpha(0.0f);
             getWidget().add(fillWidget);
+        }
     }
 }

@@ -208,6 +208,10 @@ public class BridarixWatchFaceServiceTest {
         assertTrue((Boolean) field(clock.colonFront, com.samsung.android.watch.watchface.widget.FaceWidget.class, "visible"));
         idle(500);
         assertFalse((Boolean) field(clock.colonFront, com.samsung.android.watch.watchface.widget.FaceWidget.class, "visible"));
+        // A progress event 400 ms before the next second: that second's show moves the hide on.
+        clock.secondTicker.onProgress(0);
+        idle(500);
+        assertTrue((Boolean) field(clock.colonFront, com.samsung.android.watch.watchface.widget.FaceWidget.class, "visible"));
 
         assertNotNull(clock.dateText);
         watchFace.applySelection("clocktype", "bottom_clock");
@@ -224,6 +228,9 @@ public class BridarixWatchFaceServiceTest {
         watchFace.applySelection("character", "character_2");
         assertEquals(1, backdrop().character);
         assertEquals("mp4/Bridarix/Girl/Normal/SF_G_Hi.mp4", backdrop().currentVideo);
+        // The watch makes its GL context anew: the player is set up again with the girl's clip.
+        ((GlesCombinedWatchFaceRenderer) face.getRenderer()).H();
+        assertTrue(backdrop().layer.exoPlayer.toString().contains("SF_G_Hi.mp4"));
         watchFace.applySelection("character", "character_3");
         assertEquals(1, backdrop().character);
     }
