@@ -6,12 +6,12 @@ package c.a0.g;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-import d.b.b.d.a.k;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /** The face's service; makes the face object for the host. */
 public abstract class l extends WallpaperService {
     /** Makes the face for this surface and watch state. */
-    public abstract k<u> m(SurfaceHolder surfaceHolder, b0 state);
+    public abstract ListenableFuture<u> m(SurfaceHolder surfaceHolder, b0 state);
 
     @Override
     public Engine onCreateEngine() {

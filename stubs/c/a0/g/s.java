@@ -13,6 +13,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
+import kotlin.Pair;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -24,7 +26,7 @@ public abstract class s {
     private final Runnable frame = this::renderFrame;
     private boolean framePending;
     private boolean destroyed;
-    private List<e.g_2<Integer, h>> labels = new ArrayList<>();
+    private List<Pair<Integer, h>> labels = new ArrayList<>();
 
     s(SurfaceHolder surfaceHolder) {
         this.surfaceHolder = surfaceHolder;
@@ -46,12 +48,12 @@ public abstract class s {
     }
 
     /** Sets the content-description labels (index, label) of the face's parts. */
-    public void r(Collection<e.g_2<Integer, h>> labels) {
+    public void r(Collection<Pair<Integer, h>> labels) {
         this.labels = new ArrayList<>(labels);
     }
 
     /** Host side: the labels last set with r(..). */
-    public List<e.g_2<Integer, h>> getLabels() {
+    public List<Pair<Integer, h>> getLabels() {
         return labels;
     }
 

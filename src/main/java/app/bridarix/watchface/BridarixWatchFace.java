@@ -25,7 +25,7 @@ import app.settings.BackupUtil;
 import d.c.a.a.a.videorenderer.GlesBackgroundVideoRenderer;
 import d.c.a.a.a.widget.AmbientCoverController;
 import d.c.a.a.a.widget.WidgetController;
-import e.g_2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -360,28 +360,28 @@ public class BridarixWatchFace extends BaseWatchFace implements RendererSource, 
             Log.i("BridarixWatchface", "content updated");
 
             // read raw data from the complications with the ComplicationManager
-            ArrayList<g_2> content = new ArrayList<>();
+            ArrayList<Pair> content = new ArrayList<>();
             // Indices are dense and follow the order TL, TR, BL, BR, counting only slots that have
             // a value. For example, if only TR and BR have values, they get indices 0 and 1.
             int index = 0;
             if (complications.getSlots()[Corner.TOP_LEFT.getIndex()] != null &&
                     complications.getSlots()[Corner.TOP_LEFT.getIndex()].getValue() != null) {
-                content.add(new g_2(index, complications.getSlots()[Corner.TOP_LEFT.getIndex()].getValue()));
+                content.add(new Pair(index, complications.getSlots()[Corner.TOP_LEFT.getIndex()].getValue()));
                 index++;
             }
             if (complications.getSlots()[Corner.TOP_RIGHT.getIndex()] != null &&
                     complications.getSlots()[Corner.TOP_RIGHT.getIndex()].getValue() != null) {
-                content.add(new g_2(index, complications.getSlots()[Corner.TOP_RIGHT.getIndex()].getValue()));
+                content.add(new Pair(index, complications.getSlots()[Corner.TOP_RIGHT.getIndex()].getValue()));
                 index++;
             }
             if (complications.getSlots()[Corner.BOTTOM_LEFT.getIndex()] != null &&
                     complications.getSlots()[Corner.BOTTOM_LEFT.getIndex()].getValue() != null) {
-                content.add(new g_2(index, complications.getSlots()[Corner.BOTTOM_LEFT.getIndex()].getValue()));
+                content.add(new Pair(index, complications.getSlots()[Corner.BOTTOM_LEFT.getIndex()].getValue()));
                 index++;
             }
             if (complications.getSlots()[Corner.BOTTOM_RIGHT.getIndex()] != null &&
                     complications.getSlots()[Corner.BOTTOM_RIGHT.getIndex()].getValue() != null) {
-                content.add(new g_2(index, complications.getSlots()[Corner.BOTTOM_RIGHT.getIndex()].getValue()));
+                content.add(new Pair(index, complications.getSlots()[Corner.BOTTOM_RIGHT.getIndex()].getValue()));
             }
 
             setContent(content);

@@ -20,7 +20,7 @@ import c.a0.g.f_2;
 import c.a0.g.h;
 import c.a0.g.u;
 import d.c.a.a.a.widget.WidgetController;
-import e.g_2;
+import kotlin.Pair;
 import watch.face.informative.digital.app.data.SettingManager;
 import watch.face.informative.digital.app.mode.DisplayMode;
 import watchface.core.config.ResultXmlSource;
@@ -54,7 +54,7 @@ public abstract class BaseWatchFace implements u.c_2 {
 
     public Renderer updateListener;
     public ContentDescriptionListener contentDescriptionListener;
-    public ArrayList<g_2> content = new ArrayList<>();
+    public ArrayList<Pair> content = new ArrayList<>();
 
     public boolean ready = false;
     public boolean visible = false;
@@ -74,7 +74,7 @@ public abstract class BaseWatchFace implements u.c_2 {
     };
 
     public interface ContentDescriptionListener {
-        void onContentDescriptionUpdated(ArrayList<g_2<Integer, h>> labels);
+        void onContentDescriptionUpdated(ArrayList<Pair<Integer, h>> labels);
     }
 
     public BaseWatchFace(Context context, Size canvasSize, DisplayMode displayMode, Renderer redrawCallback) {
@@ -311,15 +311,15 @@ public abstract class BaseWatchFace implements u.c_2 {
     /**
      * Takes (index, slot description) pairs; refreshContent hands them on as labels.
      */
-    public void setContent(ArrayList<g_2> content) {
+    public void setContent(ArrayList<Pair> content) {
         this.content = content;
         refreshContent();
     }
 
     public void refreshContent() {
-        ArrayList<g_2<Integer, h>> labels = new ArrayList<>();
-        for (g_2 pair : content) {
-            labels.add(new g_2<Integer, h>((Integer) pair.getFirst(), new h(String.valueOf(pair.getSecond()))));
+        ArrayList<Pair<Integer, h>> labels = new ArrayList<>();
+        for (Pair pair : content) {
+            labels.add(new Pair<Integer, h>((Integer) pair.getFirst(), new h(String.valueOf(pair.getSecond()))));
         }
         if (contentDescriptionListener != null) {
             contentDescriptionListener.onContentDescriptionUpdated(labels);

@@ -9,8 +9,9 @@ import c.a0.g.l;
 import c.a0.g.s;
 import c.a0.g.u;
 
-import d.b.b.d.a.k;
-import d.b.b.d.a.p;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 import watch.face.informative.digital.app.mode.DisplayMode;
 import app.resources.ids.util.Logger;
@@ -49,7 +50,7 @@ public abstract class BaseWatchFaceService extends l {
     }
 
     @Override
-    public k<u> m(SurfaceHolder surfaceHolder, b0 state) {
+    public ListenableFuture<u> m(SurfaceHolder surfaceHolder, b0 state) {
         Logger.info("BaseWatchFaceService", "BEGIN createWatchFaceFuture");
         BaseWatchFace watchFace = createWatchFace(state);
 
@@ -73,7 +74,7 @@ public abstract class BaseWatchFaceService extends l {
             }
         } catch (s.c_2.b_2 e) {
             e.printStackTrace();
-            p<u> failed = p.F();
+            SettableFuture<u> failed = SettableFuture.create();
             failed.setException(e);
             return failed;
         }
@@ -88,12 +89,12 @@ public abstract class BaseWatchFaceService extends l {
         if (watchFace.isReady()) {
             Logger.info("BaseWatchFaceService", "END createWatchFaceFuture");
             // Resources already loaded, nothing to wait for.
-            return d.b.b.d.a.f_2.a(face);
+            return Futures.immediateFuture(face);
         } else {
             Logger.info("BaseWatchFaceService", "PENDING createWatchFaceFuture");
             // Resources not loaded yet, returning LoadingTimeout future, that will complete the future either
             // when ready or when timeout elapses.
-            p<u> future = p.F();
+            SettableFuture<u> future = SettableFuture.create();
             // LoadingTimeout completes the future on whichever comes first: readiness or the
             // timeout.
             new LoadingTimeout(future, face, watchFace).start();
@@ -105,11 +106,11 @@ public abstract class BaseWatchFaceService extends l {
      * Completes the pending future once, from either onReady() or the delayed run().
      */
     public class LoadingTimeout implements ReadyListener, Runnable {
-        public p<u> future;
+        public SettableFuture<u> future;
         public u watchFace;
         public BaseWatchFace engine;
 
-        public LoadingTimeout(p<u> future, u face, BaseWatchFace engine) {
+        public LoadingTimeout(SettableFuture<u> future, u face, BaseWatchFace engine) {
             this.future = future;
             this.watchFace = face;
             this.engine = engine;
@@ -138,7 +139,7 @@ public abstract class BaseWatchFaceService extends l {
         }
 
         public final void complete() {
-            future.C(watchFace);
+            future.set(watchFace);
         }
 
         @Override

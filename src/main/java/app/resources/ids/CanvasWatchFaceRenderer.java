@@ -16,6 +16,7 @@ import c.a0.g.h;
 import c.a0.g.p;
 import c.a0.g.s;
 
+import kotlin.Pair;
 import watch.face.informative.digital.app.mode.DisplayMode;
 import app.resources.ids.util.Logger;
 import app.resources.ids.util.ReadyListener;
@@ -177,7 +178,7 @@ public class CanvasWatchFaceRenderer extends s.b_2 implements Renderer {
         watchFace.setUpdateListener(this);
         watchFace.setContentDescriptionListener(new BaseWatchFace.ContentDescriptionListener() {
             @Override
-            public void onContentDescriptionUpdated(ArrayList<e.g_2<Integer, h>> labels) {
+            public void onContentDescriptionUpdated(ArrayList<Pair<Integer, h>> labels) {
                 Logger.debug("CanvasWatchFaceRenderer", "onContentDescriptionUpdated: labels = [" + labels.toString() + "]");
                 try {
                     r(labels);

@@ -18,6 +18,7 @@ import c.a0.g.s;
 
 import d.c.a.a.a.gl.RendererSource;
 import d.c.a.a.a.gl.Renderer;
+import kotlin.Pair;
 import watch.face.informative.digital.app.mode.DisplayMode;
 import app.resources.ids.util.Logger;
 import app.resources.ids.util.ReadyListener;
@@ -179,7 +180,7 @@ public class GlesCombinedWatchFaceRenderer extends s.c_2 implements Renderer.Fra
         this.intervalMs = intervalMs;
         watchFace.setContentDescriptionListener(new BaseWatchFace.ContentDescriptionListener() {
             @Override
-            public void onContentDescriptionUpdated(ArrayList<e.g_2<Integer, h>> labels) {
+            public void onContentDescriptionUpdated(ArrayList<Pair<Integer, h>> labels) {
                 Logger.debug("GlesCombinedWatchFaceRenderer", "onContentDescriptionUpdated: labels = [" + labels.toString() + "]");
                 try {
                     r(labels);

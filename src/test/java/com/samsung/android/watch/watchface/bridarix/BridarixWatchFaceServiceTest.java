@@ -29,13 +29,14 @@ import app.watch.face.engine.core.status.VideoPlayer;
 import app.watch.face.engine.core.status.VideoPlayer.ActionState;
 import c.a0.g.b0;
 import c.a0.g.u;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 import d.b.a.b.n1;
-import d.b.b.d.a.k;
-import d.b.b.d.a.p;
 import d.c.a.a.a.widget.AmbientCoverController;
 import d.c.a.a.a.widget.WidgetController;
 import facelayout.WatchFaceLayout;
 import facelayout.WatchFaceSender;
+import kotlin.Pair;
 import watch.face.informative.digital.app.mode.DisplayMode;
 
 import org.junit.After;
@@ -73,7 +74,7 @@ public class BridarixWatchFaceServiceTest {
     private void start(boolean headless) throws Exception {
         BridarixWatchFaceService service = Robolectric.setupService(BridarixWatchFaceService.class);
         state = new b0(headless);
-        k<u> future = service.m(new FaceExample.Holder(), state);
+        ListenableFuture<u> future = service.m(new FaceExample.Holder(), state);
         assertTrue(future.isDone());
         face = future.get();
         watchFace = (BridarixWatchFace) (headless ? ((CanvasWatchFaceRenderer) face.getRenderer()).watchFace
@@ -311,7 +312,7 @@ public class BridarixWatchFaceServiceTest {
         start(false);
         state.h().set(true);
         idle(1000);
-        List<e.g_2<Integer, c.a0.g.h>> labels = face.getRenderer().getLabels();
+        List<Pair<Integer, c.a0.g.h>> labels = face.getRenderer().getLabels();
         assertEquals(2, labels.size());
         assertEquals(1, (int) labels.get(1).getFirst());
         ShadowLog.clear();
@@ -377,14 +378,14 @@ public class BridarixWatchFaceServiceTest {
         BridarixWatchFaceService service = Robolectric.setupService(BridarixWatchFaceService.class);
         u host = new u(1, null, null, null);
         BaseWatchFace ready = new BridarixWatchFace(service, DisplayMode.ANDROIDX_HEADLESS, null);
-        p<u> onReady = p.F();
+        SettableFuture<u> onReady = SettableFuture.create();
         service.new LoadingTimeout(onReady, host, ready).start();
         ready.initialize();
         assertTrue(onReady.isDone());
         ready.destroy();
 
         BaseWatchFace late = new BridarixWatchFace(service, DisplayMode.ANDROIDX_HEADLESS, null);
-        p<u> onTimeout = p.F();
+        SettableFuture<u> onTimeout = SettableFuture.create();
         service.new LoadingTimeout(onTimeout, host, late).start();
         idle(BridarixWatchFaceService.LOAD_TIMEOUT - 1);
         assertFalse(onTimeout.isDone());
