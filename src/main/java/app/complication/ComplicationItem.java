@@ -191,7 +191,7 @@ public class ComplicationItem extends WidgetController {
      * The face's teardown of this item (removeController, destroy).
      */
     @Override
-    public void onActivate() {
+    public void onRelease() {
         detach();
     }
 

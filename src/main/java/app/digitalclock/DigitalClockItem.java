@@ -189,8 +189,8 @@ public class DigitalClockItem extends WidgetController implements
    * createWidgets runs again.
    */
   @Override
-  public void onActivate() {
-    super.onActivate();
+  public void onRelease() {
+    super.onRelease();
     // Listeners are detached and pending ticks cancelled before the settings are nulled, so no
     // callback can reach the nulled fields.
     timeTicker.setListener(null);

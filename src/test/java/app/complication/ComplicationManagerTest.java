@@ -348,7 +348,7 @@ public class ComplicationManagerTest {
         assertNull(battery.batterySource);
         assertNull(battery.launcher);
         // the face's removeController tears the item down again; the manager's stop follows
-        old.activate();
+        old.release();
         manager.stop();
         AlarmComplication alarm = (AlarmComplication) manager.getSlots()[0].complication;
         assertNull(alarm.alarmSource);

@@ -135,7 +135,7 @@ public class BackgroundVideoItem extends WidgetController implements CharacterSe
 
     public Random random = new Random();
     /**
-     * Message 1 asks for the next clip. onActivate removes any pending one.
+     * Message 1 asks for the next clip. onRelease removes any pending one.
      */
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -256,8 +256,8 @@ public class BackgroundVideoItem extends WidgetController implements CharacterSe
     }
 
     @Override
-    public void onActivate() {
-        super.onActivate();
+    public void onRelease() {
+        super.onRelease();
         // After this runs, player is null, so any later playNextVideo returns at once.
         if (layer != null) {
             layer.releasePlayer();
@@ -387,7 +387,7 @@ public class BackgroundVideoItem extends WidgetController implements CharacterSe
         if (displayMode == DisplayMode.NORMAL) {
             layer = new NativeTextureVideoPlayer(context, NativeTextureVideoPlayer.CodecType.HARDWARE, currentVideo);
             layer.setScalingMode(0);
-            layer.setVolume(1.0f);
+            layer.setAlpha(1.0f);
             layer.setPlayerStateListener(this);
 
             layerManager.addPlayer(layer);

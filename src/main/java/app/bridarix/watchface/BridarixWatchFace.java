@@ -277,8 +277,8 @@ public class BridarixWatchFace extends BaseWatchFace implements RendererSource, 
     }
 
     @Override
-    public int resolveCharacter(int key) {
-        return settings.resolveOption(key);
+    public int resolveOption(int position) {
+        return settings.resolveOption(position);
     }
 
     @Override

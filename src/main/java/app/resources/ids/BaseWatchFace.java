@@ -260,7 +260,7 @@ public abstract class BaseWatchFace implements u.c_2 {
         // add() takes a widget from its former parent: this one leaves the face's tree.
         new FaceWidget().add(controller.getWidget());
         requestRedraw();
-        controller.activate();
+        controller.release();
     }
 
     public void destroy() {
@@ -367,7 +367,7 @@ public abstract class BaseWatchFace implements u.c_2 {
     /**
      * The stored option index of a selection: 0 is the character, 1 the clock type.
      */
-    public abstract int resolveCharacter(int key);
+    public abstract int resolveOption(int position);
 
     public abstract String getSettingValue(String key);
 

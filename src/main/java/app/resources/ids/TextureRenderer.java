@@ -149,7 +149,7 @@ public class TextureRenderer implements d.c.a.a.a.gl.Renderer, Renderer,
     }
 
     @Override
-    public void destroy() {
+    public void drawPass() {
         render();
     }
 

@@ -41,7 +41,7 @@ public abstract class ConfigActivityBase extends Activity implements ConfigHost 
     public final List<SelectionItem> selections = new ArrayList<>();
     public final SelectionStore selectionStore = new SelectionStore();
     /** The watch's editor session; {@code x(slotId)} opens the provider chooser of a slot. */
-    public EditorSession complicationRepo;
+    public EditorSession editorSession;
     /** The index in {@link #selections} of the item that has the focus. */
     public int focused;
     /** True while a finger is down on the preview face. */
@@ -57,7 +57,7 @@ public abstract class ConfigActivityBase extends Activity implements ConfigHost 
         watchfaceView = findViewById(R.id.watchface_view);
         selectionListView = findViewById(R.id.selection_list);
         complicationListView = findViewById(R.id.complication_list);
-        complicationRepo = new EditorSession(this);
+        editorSession = new EditorSession(this);
         onLayoutReady();
         createWatchface();
         buildSelections();
@@ -65,7 +65,7 @@ public abstract class ConfigActivityBase extends Activity implements ConfigHost 
         watchfaceView.post(this::showEffects);
         observeSelections();
         updateComplicationLabels();
-        applyComplicationValues(complicationRepo.complicationData());
+        applyComplicationValues(editorSession.complicationData());
     }
 
     /** Called once the views are laid out from the layout resource. */
@@ -232,7 +232,7 @@ public abstract class ConfigActivityBase extends Activity implements ConfigHost 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        complicationRepo.onActivityResult(requestCode, resultCode, data);
+        editorSession.onActivityResult(requestCode, resultCode, data);
     }
 
     /** One line per item: its title, and for a scrolled item the label of its current candidate. */

@@ -25,20 +25,19 @@ public class BridarixWatchFaceService extends BaseWatchFaceService {
     }
 
     @Override
-    public BaseWatchFace createWatchFace(b0 dinfo) {
-        // The render mode comes from dinfo. No renderer callback is passed.
-        return new BridarixWatchFace(this, displayModeFor(dinfo), null);
+    public BaseWatchFace createWatchFace(b0 state) {
+        // The render mode comes from state. No renderer callback is passed.
+        return new BridarixWatchFace(this, displayModeFor(state), null);
     }
 
     @Override
-    public s createRenderer(BaseWatchFace watchFace, SurfaceHolder holder, b0 dinfo) throws s.c_2.b_2 {
-        // When dinfo.g() is true the canvas renderer is used, otherwise the GLES combined
+    public s createRenderer(BaseWatchFace watchFace, SurfaceHolder holder, b0 state) throws s.c_2.b_2 {
+        // When state.g() is true the canvas renderer is used, otherwise the GLES combined
         // renderer. Both get the same face and frame interval.
-        if (dinfo.g()) {
-            return new CanvasWatchFaceRenderer(watchFace, this, holder, dinfo, FRAME_INTERVAL_MS);
+        if (state.g()) {
+            return new CanvasWatchFaceRenderer(watchFace, this, holder, state, FRAME_INTERVAL_MS);
         } else {
-            GlesCombinedWatchFaceRenderer rendererGles = new GlesCombinedWatchFaceRenderer(watchFace, this, holder, dinfo, FRAME_INTERVAL_MS);
-            return rendererGles;
+            return new GlesCombinedWatchFaceRenderer(watchFace, this, holder, state, FRAME_INTERVAL_MS);
         }
     }
 }

@@ -83,7 +83,7 @@ public class BridarixWatchfaceConfigActivity extends ConfigActivityBase implemen
         PrivSelection characterSelection = builder_character.build();
         // The stored index must follow the candidate order above: character_1 is 0, character_2 is
         // 1.
-        characterSelection.setSelectedIndex(watchface.resolveCharacter(0));
+        characterSelection.setSelectedIndex(watchface.resolveOption(0));
 
         // build item
         SelectionItem.Builder characterItemBuilder = new SelectionItem.Builder(characterSelection);
@@ -93,8 +93,7 @@ public class BridarixWatchfaceConfigActivity extends ConfigActivityBase implemen
         characterItemBuilder.setBaseEffect(new EffectItem(-1, EffectItem.EffectType.EFFECT_NONE, R.drawable.dummy));
         characterItemBuilder.setPressedEffect(new EffectItem(-1, EffectItem.EffectType.EFFECT_GETTING_DARKER, R.drawable.focus_dial_myphoto_edit_dim));
         characterItemBuilder.setChangeType(SelectionItem.ChangeType.CHANGE_CANDIDATE_BY_SCROLL);
-        SelectionItem characterItem = characterItemBuilder.build();
-        selections.add(characterItem);
+        selections.add(characterItemBuilder.build());
 
 
 
@@ -108,9 +107,9 @@ public class BridarixWatchfaceConfigActivity extends ConfigActivityBase implemen
         // option item
         PrivSelection.Builder builder_clockType = new PrivSelection.Builder("clocktype", getString(R.string.clock_type), candidates);
         PrivSelection clockTypeSelection = builder_clockType.build();
-        // The stored value from resolveCharacter(1) indexes this list: bottom_clock is 0,
+        // The stored value from resolveOption(1) indexes this list: bottom_clock is 0,
         // bottom_clock_date is 1.
-        clockTypeSelection.setSelectedIndex(watchface.resolveCharacter(1));
+        clockTypeSelection.setSelectedIndex(watchface.resolveOption(1));
 
         // build item
         SelectionItem.Builder clockTypeItemBuilder = new SelectionItem.Builder(clockTypeSelection);
@@ -119,12 +118,11 @@ public class BridarixWatchfaceConfigActivity extends ConfigActivityBase implemen
         clockTypeItemBuilder.setBaseEffect(new EffectItem(-1, EffectItem.EffectType.EFFECT_NONE, R.drawable.dummy));
         clockTypeItemBuilder.setPressedEffect(new EffectItem(-1, EffectItem.EffectType.EFFECT_GETTING_DARKER, R.drawable.focus_dial_myphoto_edit_dim));
         clockTypeItemBuilder.setChangeType(SelectionItem.ChangeType.CHANGE_CANDIDATE_BY_SCROLL);
-        SelectionItem clockTypeItem = clockTypeItemBuilder.build();
-        selections.add(clockTypeItem);
+        selections.add(clockTypeItemBuilder.build());
 
         candidates.clear();
 
-        // add some candidates
+        // the slot's one candidate
         PrivCandidate.Builder candidateBuilderTL = new PrivCandidate.Builder("complication-tl-edge", "complication-tl-edge");
         candidateBuilderTL.setComplication(true);
         candidateBuilderTL.setComplicationName("complication-tl-edge");
@@ -141,7 +139,7 @@ public class BridarixWatchfaceConfigActivity extends ConfigActivityBase implemen
 
 
         candidates.clear();
-        // add some candidates
+        // the slot's one candidate
         PrivCandidate.Builder candidateBuilderTR = new PrivCandidate.Builder("complication-tr-edge", "complication-tr-edge");
         candidateBuilderTR.setComplication(true);
         candidateBuilderTR.setComplicationName("complication-tr-edge");
@@ -154,7 +152,7 @@ public class BridarixWatchfaceConfigActivity extends ConfigActivityBase implemen
         selectionTR.setSelectedIndex(0);
 
         candidates.clear();
-        // add some candidates
+        // the slot's one candidate
         PrivCandidate.Builder candidateBuilderBL = new PrivCandidate.Builder("complication-bl-edge", "complication-bl-edge");
         candidateBuilderBL.setComplication(true);
         candidateBuilderBL.setComplicationName("complication-bl-edge");
@@ -167,7 +165,7 @@ public class BridarixWatchfaceConfigActivity extends ConfigActivityBase implemen
         selectionBL.setSelectedIndex(0);
 
         candidates.clear();
-        // add some candidates
+        // the slot's one candidate
         PrivCandidate.Builder candidateBuilderBR = new PrivCandidate.Builder("complication-br-edge", "complication-br-edge");
         candidateBuilderBR.setComplication(true);
         candidateBuilderBR.setComplicationName("complication-br-edge");
@@ -187,8 +185,7 @@ public class BridarixWatchfaceConfigActivity extends ConfigActivityBase implemen
         complicationsItemBuilder.setBaseEffect(new EffectItem(-1, EffectItem.EffectType.EFFECT_NONE, R.drawable.watch_customize_modular_digital_all));
         complicationsItemBuilder.setPressedEffect(new EffectItem(-1, EffectItem.EffectType.EFFECT_GETTING_DARKER, R.drawable.customize_edit_ic_settings_all));
         complicationsItemBuilder.setChangeType(SelectionItem.ChangeType.CHANGE_CANDIDATE_BY_TOUCH);
-        SelectionItem complicationsItem = complicationsItemBuilder.build();
-        selections.add(complicationsItem);
+        selections.add(complicationsItemBuilder.build());
 
     }
 
@@ -245,22 +242,22 @@ public class BridarixWatchfaceConfigActivity extends ConfigActivityBase implemen
             public void onResult(AsyncResult<String> asyncResult) {
                 // Only the four slot names open the chooser. Any other key, such as "character",
                 // leaves selectedComplication at 0.
-                String string = asyncResult.getValue();
-                Log.d("BridarixWatchfaceConfigActivity", "onChanged:" + string);
-                if (string != null) {
-                    Log.d("BridarixWatchfaceConfigActivity", "string:" + string);
+                String selectionKey = asyncResult.getValue();
+                Log.d("BridarixWatchfaceConfigActivity", "onChanged:" + selectionKey);
+                if (selectionKey != null) {
+                    Log.d("BridarixWatchfaceConfigActivity", "string:" + selectionKey);
                     // The field is reset and reassigned before the startCalled check, so an
                     // ignored tap still changes it.
                     selectedComplication = 0;
-                    if (string.equals("complication-tl-edge")) {
+                    if (selectionKey.equals("complication-tl-edge")) {
                         selectedComplication = 101;
                     } else {
-                        if (string.equals("complication-tr-edge")) {
+                        if (selectionKey.equals("complication-tr-edge")) {
                             selectedComplication = 102;
                         } else {
-                            if (string.equals("complication-bl-edge")) {
+                            if (selectionKey.equals("complication-bl-edge")) {
                                 selectedComplication = 103;
-                            } else if (string.equals("complication-br-edge")) {
+                            } else if (selectionKey.equals("complication-br-edge")) {
                                 selectedComplication = 104;
                             }
                         }
@@ -279,7 +276,7 @@ public class BridarixWatchfaceConfigActivity extends ConfigActivityBase implemen
                         // and the face on the UI thread.
                         handler.postDelayed(clearStartCalledRunnable, 5000);
                         final int slot = selectedComplication;
-                        ListenableFuture future = complicationRepo.x(slot);
+                        ListenableFuture<c.a0.g.e0.b_2> future = editorSession.x(slot);
                         future.addListener(new Runnable() {
                             @Override
                             public void run() {
@@ -287,7 +284,7 @@ public class BridarixWatchfaceConfigActivity extends ConfigActivityBase implemen
                                 // when get() throws or no provider was chosen.
                                 reloadSelections();
                                 try {
-                                    c.a0.g.e0.b_2 chosenComplicationProvider = (c.a0.g.e0.b_2) future.get();
+                                    c.a0.g.e0.b_2 chosenComplicationProvider = future.get();
                                     if (chosenComplicationProvider == null) {
                                         Log.i("BridarixWatchfaceConfigActivity", "chosenComplicationProvider is null!!");
                                     } else {
@@ -303,15 +300,15 @@ public class BridarixWatchfaceConfigActivity extends ConfigActivityBase implemen
                                         if (slot != 0) {
                                             // Extras that parse to null are stored and shown as
                                             // "none".
-                                            String v = ComplicationDataParser.parse(extras);
-                                            if (v == null)
-                                                v = "none";
-                                            String name = BridarixWatchfaceConfigActivity.this.COMPLICATION_SLOT_NAMES.get(slot);
+                                            String value = ComplicationDataParser.parse(extras);
+                                            if (value == null)
+                                                value = "none";
+                                            String name = COMPLICATION_SLOT_NAMES.get(slot);
                                             // The value is applied under the slot name, and the
                                             // label is rebuilt in the same format as
                                             // updateComplicationLabels.
-                                            watchface.applySelection(name, v);
-                                            complicationListView.setSlotLabel(name, BridarixWatchfaceConfigActivity.this.COMPLICATION_SLOT_LABELS.get(slot) + ", " + TextFormatter.format(getApplicationContext(), v));
+                                            watchface.applySelection(name, value);
+                                            complicationListView.setSlotLabel(name, COMPLICATION_SLOT_LABELS.get(slot) + ", " + TextFormatter.format(getApplicationContext(), value));
                                         }
                                     }
                                 } catch (InterruptedException e) {

@@ -25,11 +25,11 @@ public class GalaxyStoreAppInstallPopup extends Activity {
      * required, or onCreate finishes at once.
      */
     public static void launch(Context context, int appNameResId, String packageName) {
-        final Intent i = new Intent(context, GalaxyStoreAppInstallPopup.class);
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-        i.putExtra("extra_app_name_resource_id", appNameResId);
-        i.putExtra("extra_package_name", packageName);
-        context.startActivity(i);
+        final Intent intent = new Intent(context, GalaxyStoreAppInstallPopup.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        intent.putExtra("extra_app_name_resource_id", appNameResId);
+        intent.putExtra("extra_package_name", packageName);
+        context.startActivity(intent);
     }
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -52,8 +52,8 @@ public class GalaxyStoreAppInstallPopup extends Activity {
 
                             // Opens the store's product page for packageName through the store's
                             // own URI scheme.
-                            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("samsungapps://ProductDetail/" + packageName));
-                            startActivity(i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES));
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("samsungapps://ProductDetail/" + packageName));
+                            startActivity(storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES));
                        }
                    })
                    .setNegativeButton("", new DialogInterface.OnClickListener() {

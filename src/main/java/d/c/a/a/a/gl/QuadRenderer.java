@@ -32,24 +32,24 @@ public class QuadRenderer {
 
         this.program = program;
 
-        if ((vertices.length % (QuadRenderer.VERTICE_PER_TRIANGLE * QuadRenderer.COORDS_PER_VERTEX)) != 0) {
+        if ((vertices.length % (VERTICE_PER_TRIANGLE * COORDS_PER_VERTEX)) != 0) {
             throw new IllegalArgumentException(
                     "must be multiple of VERTICE_PER_TRIANGLE * COORDS_PER_VERTEX coordinates");
         }
-        if ((textureCoords.length % (QuadRenderer.VERTICE_PER_TRIANGLE * NUM_TEXTURE_COMPONENTS)) != 0) {
+        if ((textureCoords.length % (VERTICE_PER_TRIANGLE * NUM_TEXTURE_COMPONENTS)) != 0) {
             throw new IllegalArgumentException(
                     "must be multiple of VERTICE_PER_TRIANGLE * NUM_TEXTURE_COMPONENTS texture coordinates");
         }
 
-        ByteBuffer bb = ByteBuffer.allocateDirect(vertices.length * 4);
-        bb.order(ByteOrder.nativeOrder());
-        vertexBuffer = bb.asFloatBuffer();
+        ByteBuffer vertexBytes = ByteBuffer.allocateDirect(vertices.length * Float.BYTES);
+        vertexBytes.order(ByteOrder.nativeOrder());
+        vertexBuffer = vertexBytes.asFloatBuffer();
         vertexBuffer.put(vertices);
         vertexBuffer.position(0);
 
-        ByteBuffer cb = ByteBuffer.allocateDirect(textureCoords.length * 4);
-        cb.order(ByteOrder.nativeOrder());
-        textureBuffer = cb.asFloatBuffer();
+        ByteBuffer textureBytes = ByteBuffer.allocateDirect(textureCoords.length * Float.BYTES);
+        textureBytes.order(ByteOrder.nativeOrder());
+        textureBuffer = textureBytes.asFloatBuffer();
         textureBuffer.put(textureCoords);
         textureBuffer.position(0);
 
@@ -57,8 +57,7 @@ public class QuadRenderer {
     }
 
     public static int loadShader(int type, String shaderCode) {
-        int shader = compileShader(type, shaderCode);
-        return shader;
+        return compileShader(type, shaderCode);
     }
 
     public static int compileShader(int type, String shaderCode) {
@@ -92,8 +91,8 @@ public class QuadRenderer {
         private static final String ALPHA_UNIFORM = "uAlpha";
         private static final String POSITION_ATTRIBUTE = "aPosition";
         private static final String TEXTURE_COORDS_ATTRIBUTE = "aTextureCoordinate";
-        private static final int B_PER_V = 12;
-        private static final int B_PER_TEXTURE_COORDS = 8;
+        private static final int BYTES_PER_VERTEX = 12;
+        private static final int BYTES_PER_TEXTURE_COORDS = 8;
 
         static {
             Matrix.setIdentityM(IDENTITY_MATRIX, 0);
@@ -139,8 +138,8 @@ public class QuadRenderer {
             glUniformMatrix4fv(mvpMatrixLocation, 1, false, mvpMatrix, 0);
             glUniformMatrix4fv(texMatrixLocation, 1, false, textureMatrix, 0);
             glUniform1f(alphaLocation, alpha);
-            glVertexAttribPointer(positionLocation, 3, GL_FLOAT, false, B_PER_V, positionCoords);
-            glVertexAttribPointer(texCoordLocation, 2, GL_FLOAT, false, B_PER_TEXTURE_COORDS, textureCoords);
+            glVertexAttribPointer(positionLocation, COORDS_PER_VERTEX, GL_FLOAT, false, BYTES_PER_VERTEX, positionCoords);
+            glVertexAttribPointer(texCoordLocation, NUM_TEXTURE_COMPONENTS, GL_FLOAT, false, BYTES_PER_TEXTURE_COORDS, textureCoords);
         }
 
         public void use() {

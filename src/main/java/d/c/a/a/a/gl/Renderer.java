@@ -7,7 +7,7 @@ public interface Renderer {
 
     void resize(int width, int height);
 
-    void destroy();
+    void drawPass();
 
     /**
      * The combined renderer's calls: its GL context was created, its surface changed, a frame is due.
@@ -21,7 +21,7 @@ public interface Renderer {
     }
 
     default void render() {
-        destroy();
+        drawPass();
     }
 
     interface FrameCallback {

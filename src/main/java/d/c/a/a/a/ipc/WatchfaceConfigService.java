@@ -3,7 +3,6 @@ package d.c.a.a.a.ipc;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -47,8 +46,8 @@ public  class WatchfaceConfigService extends Service {
             compressedData = out.toByteArray();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return compressedData;
     }
@@ -57,7 +56,7 @@ public  class WatchfaceConfigService extends Service {
         Bundle rootBundle;
         Logger.info(TAG, "msgId:" + msgId);
 
-        if (msgId.equals("watchface_editable_request") == true) {
+        if (msgId.equals("watchface_editable_request")) {
 
             rootBundle = new Bundle();
             rootBundle.putString("msgId", "watchface_editable_response");
@@ -67,7 +66,7 @@ public  class WatchfaceConfigService extends Service {
             rootBundle.putBoolean("isEditable", true);
             return rootBundle;
 
-        } else if (msgId.equals("watchface_resource_edit_request") == true) {
+        } else if (msgId.equals("watchface_resource_edit_request")) {
 
             try {
                 rootBundle = new Bundle();
@@ -95,7 +94,7 @@ public  class WatchfaceConfigService extends Service {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } else if (msgId.equals("watchface_screenshot_request") == true) {
+        } else if (msgId.equals("watchface_screenshot_request")) {
 
             String resultXml =  bundle.getString("resultXml");
             Logger.debug(TAG, "resultXmlBuffer[" + resultXml + "]");
@@ -121,7 +120,7 @@ public  class WatchfaceConfigService extends Service {
                 rootBundle.putInt("reason", 1);
                 return rootBundle;
             }
-        } else if (msgId.equals("watchface_modify_saved_request") == true) {
+        } else if (msgId.equals("watchface_modify_saved_request")) {
 
             String resultXml =  bundle.getString("resultXml");
             Logger.debug(TAG, "resultXmlBuffer[" + resultXml + "]");
@@ -135,14 +134,14 @@ public  class WatchfaceConfigService extends Service {
 
             writeFile(watchfaceInfo.getResultXmlFileName(), resultXml.getBytes());
             BackupUtil.requestBackup(this);
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("msgId", "watchface_modify_saved_response");
-            bundle1.putString("packageName", watchfaceInfo.getPackageName());
-            bundle1.putString("className", watchfaceInfo.getClassName());
-            bundle1.putInt("result", 1);
+            rootBundle = new Bundle();
+            rootBundle.putString("msgId", "watchface_modify_saved_response");
+            rootBundle.putString("packageName", watchfaceInfo.getPackageName());
+            rootBundle.putString("className", watchfaceInfo.getClassName());
+            rootBundle.putInt("result", 1);
 
-            return bundle1;
-        } else if (msgId.equals("watchface_modify_canceled_request") == true) {
+            return rootBundle;
+        } else if (msgId.equals("watchface_modify_canceled_request")) {
 
             rootBundle = new Bundle();
             rootBundle.putString("msgId", "watchface_modify_canceled_response");
@@ -159,15 +158,13 @@ public  class WatchfaceConfigService extends Service {
     }
     
     public final String readFile(String fileName) throws IOException {
-        AssetManager assetManager;
         InputStream is;
 
         try {
             is = new FileInputStream(new File(getFilesDir(), fileName));
             Logger.debug(TAG, "files dir: " + fileName);
         } catch (FileNotFoundException e) {
-            assetManager = getAssets();
-            is = assetManager.open(fileName);
+            is = getAssets().open(fileName);
             Logger.debug(TAG, "assets dir: " + fileName);
         }
 

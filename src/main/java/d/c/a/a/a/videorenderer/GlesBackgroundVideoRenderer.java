@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class GlesBackgroundVideoRenderer implements Renderer, SurfaceTexture.OnFrameAvailableListener {
 
-    public QuadRenderer drawable;
+    public QuadRenderer quad;
     public float[] projectionMatrix = new float[16];
     public float[] viewMatrix = new float[16];
     public float[] mvpMatrix = new float[16];
@@ -23,8 +23,8 @@ public class GlesBackgroundVideoRenderer implements Renderer, SurfaceTexture.OnF
     public Renderer.FrameCallback listener;
     public QuadRenderer.ShaderProgram glProgram;
     /**
-     * Set once a frame has been reported to listener and cleared at the start of each destroy()
-     * pass, so several frames arriving between draws produce a single onFrame call.
+     * Set once a frame has been reported to listener and cleared at the start of each drawPass(),
+     * so several frames arriving between draws produce a single onFrame call.
      */
     public boolean frameNotified = false;
 
@@ -52,7 +52,7 @@ public class GlesBackgroundVideoRenderer implements Renderer, SurfaceTexture.OnF
         glProgram = new QuadRenderer.OesShaderProgram();
 
         // create a quad to sample from the external texture. this will sample from the surface texture
-        drawable = createQuad(glProgram, -1.f, -1.f, 2f, 2f);
+        quad = createQuad(glProgram, -1.f, -1.f, 2f, 2f);
 
         // create a view and model matrices for our scene that never change. anchor the camera away from the plane.
         Matrix.setLookAtM(viewMatrix, 0, 0.0f, 0.0f, -2f, 0f, 0f, 0f, 0f, 1.0f, 0.0f);
@@ -88,7 +88,7 @@ public class GlesBackgroundVideoRenderer implements Renderer, SurfaceTexture.OnF
     }
 
     @Override
-    public void destroy() {
+    public void drawPass() {
         // Cleared before drawing so a frame arriving during this pass triggers a new onFrame.
         frameNotified = false;
         glProgram.use();
@@ -100,9 +100,9 @@ public class GlesBackgroundVideoRenderer implements Renderer, SurfaceTexture.OnF
                 // Latch the newest image before binding, so the transform matrix read for the draw
                 // matches it.
                 player.consumeFrame();
-                // update the texture in the GL thread.
-                player.updateFrame();
-                drawable.drawWithMatrices(mvpMatrix, player.getTransformMatrix(), player.getVolume());
+                // bind the player's texture for the draw.
+                player.bindTexture();
+                quad.drawWithMatrices(mvpMatrix, player.getTransformMatrix(), player.getAlpha());
             }
         }
         glProgram.disableAttributes();

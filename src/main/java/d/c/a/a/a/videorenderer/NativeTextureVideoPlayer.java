@@ -3,6 +3,7 @@ package d.c.a.a.a.videorenderer;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
+import android.opengl.GLES11Ext;
 import android.opengl.Matrix;
 import android.view.Surface;
 
@@ -16,7 +17,6 @@ import d.b.a.b.v0;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
 
 /**
  * video player using SurfaceTexture and OpenglES2.0 to produce texture and display to the screen.
@@ -24,11 +24,11 @@ import java.util.Random;
  * {@link GlesBackgroundVideoRenderer#init()}->opengl initialized, call {@link NativeTextureVideoPlayer#setup(SurfaceTexture.OnFrameAvailableListener, int, int)}
  * ->{@link NativeTextureVideoPlayer#setup(SurfaceTexture.OnFrameAvailableListener, int, int)} create {@link #externalTexture} for {@link #exoPlayer}
  * ->{@link ExternalTexture#updateImage()} will produce texture
- * ->{@link GlesBackgroundVideoRenderer#destroy()} will draw it to screen
+ * ->{@link GlesBackgroundVideoRenderer#drawPass()} will draw it to screen
  */
 public class NativeTextureVideoPlayer implements SurfaceTexture.OnFrameAvailableListener, f1.a {
     public interface ReadyListener {
-        void onReady(NativeTextureVideoPlayer p);
+        void onReady(NativeTextureVideoPlayer player);
     }
 
     public interface PlayerStateListener {
@@ -63,7 +63,7 @@ public class NativeTextureVideoPlayer implements SurfaceTexture.OnFrameAvailable
     public PlayerStateListener playerStateListener;
 
     public int scalingMode = 0;
-    public float volume = 1.f;
+    public float alpha = 1.f;
     public n1 exoPlayer = null;
     public List<v0> mediaItems = new ArrayList<v0>();
     public PendingCommand nextState = PendingCommand.IDLE;
@@ -90,7 +90,6 @@ public class NativeTextureVideoPlayer implements SurfaceTexture.OnFrameAvailable
     }
 
     public NativeTextureVideoPlayer(Context context, CodecType codecType, List<String> mediaUrls, int scalingMode) {
-        new Random();
         this.context = context;
         this.codecType = codecType;
         this.scalingMode = scalingMode;
@@ -113,8 +112,7 @@ public class NativeTextureVideoPlayer implements SurfaceTexture.OnFrameAvailable
         Logger.info(TAG, "setup, CodecType:" + codecType);
         this.frameListener = frameListener;
 
-        // 36197 = GL_TEXTURE_EXTERNAL_OES
-        externalTexture = new ExternalTexture(this, width, height, 36197);
+        externalTexture = new ExternalTexture(this, width, height, GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         surface = new Surface(externalTexture.getSurfaceTexture());
         l0 renderersFactory = new l0(context);
         // Only SOFTWARE installs HardwareCodecSelector; HARDWARE leaves renderersFactory as
@@ -129,7 +127,7 @@ public class NativeTextureVideoPlayer implements SurfaceTexture.OnFrameAvailable
         exoPlayer.h0(scalingMode);
         exoPlayer.R(mediaItems);
         exoPlayer.c0();
-        Logger.info("NativeTextureVideoPlayer", "surface:" + surface.toString() + " simpleExoPlayer:" + exoPlayer.toString());
+        Logger.info(TAG, "surface:" + surface.toString() + " simpleExoPlayer:" + exoPlayer.toString());
     }
 
     /**
@@ -224,15 +222,14 @@ public class NativeTextureVideoPlayer implements SurfaceTexture.OnFrameAvailable
     }
 
     /**
-     * volume is not forwarded to exoPlayer; GlesBackgroundVideoRenderer passes it to the quad
-     * draw.
+     * The alpha GlesBackgroundVideoRenderer draws this player's quad with.
      */
-    public void setVolume(float volume) {
-        this.volume = volume;
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
     }
 
-    public float getVolume() {
-        return this.volume;
+    public float getAlpha() {
+        return this.alpha;
     }
 
     /**
@@ -253,7 +250,7 @@ public class NativeTextureVideoPlayer implements SurfaceTexture.OnFrameAvailable
     /**
      * Requires setup to have run; externalTexture is null before it.
      */
-    public void updateFrame() {
+    public void bindTexture() {
         externalTexture.bind();
     }
 

@@ -25,12 +25,10 @@ public class AmbientCoverController extends WidgetController {
     }
 
     @Override
-    public void animateAlpha(boolean fadeIn, boolean animate, ArrayList<Animator> animations) {
+    public void animateAlpha(boolean dimmed, boolean animate, ArrayList<Animator> animations) {
 
         if (animate && animations != null) {
-            boolean show = isDimmed();
-            float end;
-            end = show ? 1.0f : 0;
+            float end = isDimmed() ? 1.0f : 0;
             ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(fillWidget, "alpha", end);
 
             alphaAnim.setInterpolator(new LinearInterpolator());
@@ -45,14 +43,12 @@ public class AmbientCoverController extends WidgetController {
     public void applyAlpha() {
         super.applyAlpha();
 
-        final float alpha = isDimmed() ? 1.0f : 0f;
-
-        fillWidget.setAlpha(alpha);
+        fillWidget.setAlpha(isDimmed() ? 1.0f : 0f);
     }
 
     @Override
-    public void onActivate() {
-        super.onActivate();
+    public void onRelease() {
+        super.onRelease();
     }
 
     @Override

@@ -25,7 +25,7 @@ public abstract class WidgetController {
     public boolean visible = false;
 
 
-    public WidgetController(Context context, String faceName, DisplayMode displayMode) {
+    public WidgetController(Context context, String name, DisplayMode displayMode) {
         this.context = context;
         this.displayMode =displayMode;
         this.widget = new FaceWidget();
@@ -57,12 +57,12 @@ public abstract class WidgetController {
      * @param animate    If true the change should be animated.
      * @param animations If not null the animations required should be added to this list and played later.
      */
-    public void animateAlpha(final boolean fadeIn, final boolean animate, final ArrayList<Animator> animations) {}
+    public void animateAlpha(final boolean dimmed, final boolean animate, final ArrayList<Animator> animations) {}
 
     /**
-     * Override to handle activation
+     * Override to release what the controller holds; the face calls it when it drops the controller.
      */
-    public void onActivate() {
+    public void onRelease() {
     }
 
     /**
@@ -81,9 +81,9 @@ public abstract class WidgetController {
         onAmbientChanged(ambient);
     }
 
-    final public void setState(boolean visible, boolean visiblePartial, boolean active) {
+    final public void setState(boolean visible, boolean dimmed, boolean active) {
         this.visible = visible;
-        this.dimmed = visiblePartial;
+        this.dimmed = dimmed;
         this.active = active;
 
         refresh();
@@ -109,8 +109,8 @@ public abstract class WidgetController {
         onVisibleChanged(visible);
     }
 
-    final public void activate() {
-        onActivate();
+    final public void release() {
+        onRelease();
     }
 
     final public FaceWidget getWidget() {
