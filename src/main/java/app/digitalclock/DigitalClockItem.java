@@ -45,11 +45,6 @@ public class DigitalClockItem extends WidgetController implements
     SettingListener,
     HandAnimator.HandAnimatorListener,
     InactivityTimer.ControlsListener {
-  static {
-    new Size(46, 89);
-    new Size(18, 89);
-  }
-
   public static final Size digitSize = new Size(42, 81);
   /**
    * Indexed by column: hour tens, hour ones, colon, minute tens, minute ones.
@@ -127,25 +122,23 @@ public class DigitalClockItem extends WidgetController implements
    * "Clock_type/Num/digital_time_num_7_shadow_small.png". Locale.ENGLISH keeps %d in ASCII digits
    * whatever the default locale is.
    */
-  public static final String digitImagePath(int i, Position position, boolean shadow) {
-    String imageFilename = String.format(
+  public static final String digitImagePath(int digit, Position position, boolean shadow) {
+    return String.format(
         Locale.ENGLISH,
         "Clock_type/Num/digital_time_num_%d%s%s.png",
-        i,
+        digit,
         shadow ? "_shadow" : "",
         "_small");
-    return imageFilename;
   }
 
   /**
    * With shadow false this gives "Clock_type/Num/digital_time_colon_small.png".
    */
   public static final String colonImagePath(Position position, boolean shadow) {
-    String imageFilename = String.format(
+    return String.format(
         "Clock_type/Num/digital_time_colon%s%s.png",
         shadow ? "_shadow" : "",
         "_small");
-    return imageFilename;
   }
 
   @Override
@@ -175,11 +168,11 @@ public class DigitalClockItem extends WidgetController implements
   }
 
   @Override
-  public void animateAlpha(boolean fullyVisible, boolean active, ArrayList<Animator> animators) {
-    if (!fullyVisible) {
+  public void animateAlpha(boolean dimmed, boolean animate, ArrayList<Animator> animators) {
+    if (!dimmed) {
       secondTicker.enable();
     } else {
-      startSecondTicker();
+      showColonSteady();
     }
   }
 
@@ -252,7 +245,7 @@ public class DigitalClockItem extends WidgetController implements
     if (visible) {
       secondTicker.enable();
     } else {
-      startSecondTicker();
+      showColonSteady();
     }
   }
 
@@ -264,8 +257,7 @@ public class DigitalClockItem extends WidgetController implements
     ULocale uLocale = new ULocale(languageSetting.getLocaleCode());
     DateTimePatternGenerator generator = DateTimePatternGenerator.getInstance(uLocale);
     String yearlessDatePattern = "EEE, d";
-    String bodyDatePattern = generator.getBestPattern(yearlessDatePattern);
-    dateFormat = new SimpleDateFormat(bodyDatePattern, uLocale);
+    dateFormat = new SimpleDateFormat(generator.getBestPattern(yearlessDatePattern), uLocale);
   }
 
   /**
@@ -274,83 +266,80 @@ public class DigitalClockItem extends WidgetController implements
    */
   public final void buildWidgets() {
     imageLoader = new ImageLoader(context);
-    Bitmap digitTensFrontImage = imageLoader.loadBitmap(digitImagePath(0, position, true));
-    Bitmap digitTensShadowImage = imageLoader.loadBitmap(digitImagePath(0, position, false));
-    final int[] digitX = digitXPositions;
+    Bitmap digitZeroShadowImage = imageLoader.loadBitmap(digitImagePath(0, position, true));
+    Bitmap digitZeroFrontImage = imageLoader.loadBitmap(digitImagePath(0, position, false));
     // Chosen by position. For example, BOTTOM_WITH_DATE (type 1) gives y 210.
     final int digitY = digitYPositions[position.getType()];
-    final Size digitSz = digitSize;
-    final Size colonSz = colonSize;
     faceWidget = new FaceWidget();
     faceWidget.setPosition(0, 0);
     getWidget().add(faceWidget);
 
     //Hour tens
-    hourTensFront = new ImageWidget();
-    hourTensFront.setPosition(digitX[0], digitY);
-    hourTensFront.setSize(digitSz.getWidth(), digitSz.getHeight());
-    hourTensFront.setImage(digitTensFrontImage);
-    faceWidget.add(hourTensFront);
-
     hourTensShadow = new ImageWidget();
-    hourTensShadow.setPosition(digitX[0], digitY);
-    hourTensShadow.setSize(digitSz.getWidth(), digitSz.getHeight());
-    hourTensShadow.setImage(digitTensShadowImage);
+    hourTensShadow.setPosition(digitXPositions[0], digitY);
+    hourTensShadow.setSize(digitSize.getWidth(), digitSize.getHeight());
+    hourTensShadow.setImage(digitZeroShadowImage);
     faceWidget.add(hourTensShadow);
 
-    //Hour ones
-    hourOnesFront = new ImageWidget();
-    hourOnesFront.setPosition(digitX[1], digitY);
-    hourOnesFront.setSize(digitSz.getWidth(), digitSz.getHeight());
-    hourOnesFront.setImage(digitTensFrontImage);
-    faceWidget.add(hourOnesFront);
+    hourTensFront = new ImageWidget();
+    hourTensFront.setPosition(digitXPositions[0], digitY);
+    hourTensFront.setSize(digitSize.getWidth(), digitSize.getHeight());
+    hourTensFront.setImage(digitZeroFrontImage);
+    faceWidget.add(hourTensFront);
 
+    //Hour ones
     hourOnesShadow = new ImageWidget();
-    hourOnesShadow.setPosition(digitX[1], digitY);
-    hourOnesShadow.setSize(digitSz.getWidth(), digitSz.getHeight());
-    hourOnesShadow.setImage(digitTensShadowImage);
+    hourOnesShadow.setPosition(digitXPositions[1], digitY);
+    hourOnesShadow.setSize(digitSize.getWidth(), digitSize.getHeight());
+    hourOnesShadow.setImage(digitZeroShadowImage);
     faceWidget.add(hourOnesShadow);
 
-    //colon
-    Bitmap digitColonFrontImage = imageLoader.loadBitmap(colonImagePath(position, true));
-    Bitmap digitColonShadowImage = imageLoader.loadBitmap(colonImagePath(position, false));
-    colonFront = new ImageWidget();
-    colonFront.setPosition(digitX[2], digitY);
-    colonFront.setSize(colonSz.getWidth(), colonSz.getHeight());
-    colonFront.setImage(digitColonFrontImage);
-    getWidget().add(colonFront);
+    hourOnesFront = new ImageWidget();
+    hourOnesFront.setPosition(digitXPositions[1], digitY);
+    hourOnesFront.setSize(digitSize.getWidth(), digitSize.getHeight());
+    hourOnesFront.setImage(digitZeroFrontImage);
+    faceWidget.add(hourOnesFront);
 
+    //colon
+    Bitmap colonShadowImage = imageLoader.loadBitmap(colonImagePath(position, true));
+    Bitmap colonFrontImage = imageLoader.loadBitmap(colonImagePath(position, false));
     colonShadow = new ImageWidget();
-    colonShadow.setPosition(digitX[2], digitY);
-    colonShadow.setSize(colonSz.getWidth(), colonSz.getHeight());
-    colonShadow.setImage(digitColonShadowImage);
+    colonShadow.setPosition(digitXPositions[2], digitY);
+    colonShadow.setSize(colonSize.getWidth(), colonSize.getHeight());
+    colonShadow.setImage(colonShadowImage);
     getWidget().add(colonShadow);
 
-    //Minutes tens
-    minuteTensFront = new ImageWidget();
-    minuteTensFront.setPosition(digitX[3], digitY);
-    minuteTensFront.setSize(digitSz.getWidth(), digitSz.getHeight());
-    minuteTensFront.setImage(digitTensFrontImage);
-    faceWidget.add(minuteTensFront);
+    colonFront = new ImageWidget();
+    colonFront.setPosition(digitXPositions[2], digitY);
+    colonFront.setSize(colonSize.getWidth(), colonSize.getHeight());
+    colonFront.setImage(colonFrontImage);
+    getWidget().add(colonFront);
 
+    //Minutes tens
     minuteTensShadow = new ImageWidget();
-    minuteTensShadow.setPosition(digitX[3], digitY);
-    minuteTensShadow.setSize(digitSz.getWidth(), digitSz.getHeight());
-    minuteTensShadow.setImage(digitTensShadowImage);
+    minuteTensShadow.setPosition(digitXPositions[3], digitY);
+    minuteTensShadow.setSize(digitSize.getWidth(), digitSize.getHeight());
+    minuteTensShadow.setImage(digitZeroShadowImage);
     faceWidget.add(minuteTensShadow);
 
-    //Minute ones
-    minuteOnesFront = new ImageWidget();
-    minuteOnesFront.setPosition(digitX[4], digitY);
-    minuteOnesFront.setSize(digitSz.getWidth(), digitSz.getHeight());
-    minuteOnesFront.setImage(digitTensFrontImage);
-    faceWidget.add(minuteOnesFront);
+    minuteTensFront = new ImageWidget();
+    minuteTensFront.setPosition(digitXPositions[3], digitY);
+    minuteTensFront.setSize(digitSize.getWidth(), digitSize.getHeight());
+    minuteTensFront.setImage(digitZeroFrontImage);
+    faceWidget.add(minuteTensFront);
 
+    //Minute ones
     minuteOnesShadow = new ImageWidget();
-    minuteOnesShadow.setPosition(digitX[4], digitY);
-    minuteOnesShadow.setSize(digitSz.getWidth(), digitSz.getHeight());
-    minuteOnesShadow.setImage(digitTensShadowImage);
+    minuteOnesShadow.setPosition(digitXPositions[4], digitY);
+    minuteOnesShadow.setSize(digitSize.getWidth(), digitSize.getHeight());
+    minuteOnesShadow.setImage(digitZeroShadowImage);
     faceWidget.add(minuteOnesShadow);
+
+    minuteOnesFront = new ImageWidget();
+    minuteOnesFront.setPosition(digitXPositions[4], digitY);
+    minuteOnesFront.setSize(digitSize.getWidth(), digitSize.getHeight());
+    minuteOnesFront.setImage(digitZeroFrontImage);
+    faceWidget.add(minuteOnesFront);
 
     // Same time-source rule as updateDateText: live time only in NORMAL mode while inactive,
     // preview time otherwise.
@@ -446,8 +435,8 @@ public class DigitalClockItem extends WidgetController implements
     timeTicker.animateTo(timeSetting, previewTime, isActive());
   }
 
-  public final void startSecondTicker() {
-    secondTicker.hideNow();
+  public final void showColonSteady() {
+    secondTicker.showNow();
   }
 
   public final void stopTimeTicker() {
@@ -468,18 +457,16 @@ public class DigitalClockItem extends WidgetController implements
       date = date.toUpperCase();
     }
 
-    String dateColor = "#00000060%";
     ComplicationData.TextNodeBuilder builder = new ComplicationData.TextNodeBuilder();
     builder.setFont("sec-medium", 24);
     builder.setTextColor(Color.WHITE);
-    builder.setShadow(3, 0, 1, ColorParser.parse(dateColor));
+    builder.setShadow(3, 0, 1, ColorParser.parse("#00000060%"));
     builder.setText(date);
     builder.centerHorizontally();
     builder.centerVertically();
     // Single line, centred in the 180x28 box chosen in buildWidgets.
     builder.singleLine();
-    ComplicationData compData = builder.build();
-    dateText.setTextNodes(compData);
+    dateText.setTextNodes(builder.build());
   }
 
   public final void updateHourImages() {
@@ -488,10 +475,10 @@ public class DigitalClockItem extends WidgetController implements
     Bitmap digitHourOnesShadowImage = imageLoader.loadBitmap(digitImagePath(hourOnes, position, true));
     Bitmap digitHourOnesFrontImage = imageLoader.loadBitmap(digitImagePath(hourOnes, position, false));
 
-    hourTensFront.setImage(digitHourTensShadowImage);
-    hourTensShadow.setImage(digitHourTensFrontImage);
-    hourOnesFront.setImage(digitHourOnesShadowImage);
-    hourOnesShadow.setImage(digitHourOnesFrontImage);
+    hourTensShadow.setImage(digitHourTensShadowImage);
+    hourTensFront.setImage(digitHourTensFrontImage);
+    hourOnesShadow.setImage(digitHourOnesShadowImage);
+    hourOnesFront.setImage(digitHourOnesFrontImage);
   }
 
   /**
@@ -521,10 +508,10 @@ public class DigitalClockItem extends WidgetController implements
     Bitmap digitMinuteOnesShadowImage = imageLoader.loadBitmap(digitImagePath(minuteOnes, position, true));
     Bitmap digitMinuteOnesFrontImage = imageLoader.loadBitmap(digitImagePath(minuteOnes, position, false));
 
-    minuteTensFront.setImage(digitMinuteTensShadowImage);
-    minuteTensShadow.setImage(digitMinuteTensFrontImage);
-    minuteOnesFront.setImage(digitMinuteOnesShadowImage);
-    minuteOnesShadow.setImage(digitMinuteOnesFrontImage);
+    minuteTensShadow.setImage(digitMinuteTensShadowImage);
+    minuteTensFront.setImage(digitMinuteTensFrontImage);
+    minuteOnesShadow.setImage(digitMinuteOnesShadowImage);
+    minuteOnesFront.setImage(digitMinuteOnesFrontImage);
   }
 
   /**
@@ -553,7 +540,7 @@ public class DigitalClockItem extends WidgetController implements
    * InactivityTimer toggles this, which blinks both colon layers together.
    */
   @Override public void onVisibilityChanged(boolean visible) {
-    colonShadow.setVisible(visible);
     colonFront.setVisible(visible);
+    colonShadow.setVisible(visible);
   }
 }

@@ -16,7 +16,6 @@ import app.util.ColorParser;
 import app.util.ImageLoader;
 import app.resources.ids.util.Logger;
 import facelayout.BitmapSource;
-import facelayout.WatchFaceLayout;
 import facelayout.WatchFaceSender;
 import facelayout.builder.LayoutBuilder;
 import facelayout.digits.DigitSet;
@@ -58,19 +57,20 @@ public class OffloadDigitalClockLayout extends BaseOffloadLayout {
   }
 
   /**
-   * Apply digit bitmap to offloaded background image by drawing the layout and sending it.
+   * Sends a layout of this background with the digits at position's row, and keeps the background
+   * as the preview.
    *
    * @param position : position of the clock face
    */
-  public void applyDigitBitmap(Bitmap digitBitmap, DigitalClockItem.Position position) {
+  public void applyBackground(Bitmap background, DigitalClockItem.Position position) {
     // Does nothing unless offload is enabled, so sender is only used once it has been set.
     if (!offloadEnabled) {
       return;
     }
 
-    drawLayout(digitBitmap, position);
+    drawLayout(background, position);
     updatePreview();
-    sendUpdate();
+    markSent();
   }
 
   /*
@@ -93,16 +93,16 @@ public class OffloadDigitalClockLayout extends BaseOffloadLayout {
         imageLoader.loadBitmap("Clock_type/Num/digital_time_num_8_small.png"),
         imageLoader.loadBitmap("Clock_type/Num/digital_time_num_9_small.png")
     };
-    float dimensionHackHack = -2.5f; // Width correction applied to each digit
+    float digitWidthCorrection = -2.5f;
     // Each strip slot is narrower than the digit. For example, width 42 at scale 0.8 gives (42 -
     // 2.5) * 0.8 = 31.6, truncated to 31. Each drawn digit is 33.6 wide, so it runs into the next
     // slot, and the next digit is drawn over that overlap.
-    int scaledDigitWidth = (int) ((digitsBitmaps[0].getWidth() + dimensionHackHack) * scaleX);
+    int scaledDigitWidth = (int) ((digitsBitmaps[0].getWidth() + digitWidthCorrection) * scaleX);
     int scaledDigitHeight = (int) (digitsBitmaps[0].getHeight() * scaleY);
     Bitmap digitsStripBitmap =
         Bitmap.createBitmap(scaledDigitWidth * 10, scaledDigitHeight, Bitmap.Config.ARGB_8888);
 
-    Logger.debug("FreshWiseTimeOffloadLayout", "scaled size:" + (int) (digitsBitmaps[0].getWidth() * scaleX)
+    Logger.debug(TAG, "scaled size:" + (int) (digitsBitmaps[0].getWidth() * scaleX)
         + "x" + scaledDigitHeight + " scaledWidthWithDigitOffset:" + scaledDigitWidth);
 
     Matrix current = new Matrix();
@@ -134,7 +134,7 @@ public class OffloadDigitalClockLayout extends BaseOffloadLayout {
    *
    * @param position : position of the clock face
    */
-  public final void drawLayout(Bitmap digitBitmap, DigitalClockItem.Position position) {
+  public final void drawLayout(Bitmap background, DigitalClockItem.Position position) {
     // Must list the digits in the same order they were drawn into the strip.
     char[] characters = new char[] { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9' };
     DigitSet digitSet = new DigitSet(new BitmapSource(buildDigitStrip(), 10,
@@ -151,7 +151,7 @@ public class OffloadDigitalClockLayout extends BaseOffloadLayout {
         + scaledMinuteY + ")");
 
     LayoutBuilder layoutBuilder = new LayoutBuilder();
-    layoutBuilder.setBackground(digitBitmap);
+    layoutBuilder.setBackground(background);
 
     // The hour style follows the system 24-hour setting at send time, not TimeSetting.
     if (DateFormat.is24HourFormat(context)) {
@@ -160,9 +160,7 @@ public class OffloadDigitalClockLayout extends BaseOffloadLayout {
       layoutBuilder.addAmPmHour(buildAmPmHour(digitSet, scaledHourX, scaledHourY));
     }
     layoutBuilder.addMinute(true, digitSet, scaledMinuteX, scaledMinuteY, null);
-    WatchFaceLayout watchFaceLayout = layoutBuilder.build();
-
-    sender.sendLayout(context, watchFaceLayout);
+    sender.sendLayout(context, layoutBuilder.build());
     Logger.debug(TAG, "sendWatchFaceLayout!!");
   }
 }

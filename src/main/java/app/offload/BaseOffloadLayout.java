@@ -97,7 +97,7 @@ public class BaseOffloadLayout {
         preview = buffer.copy(Bitmap.Config.ARGB_8888, false);
     }
 
-    public void sendUpdate() {
+    public void markSent() {
         updateWanted = false;
     }
 

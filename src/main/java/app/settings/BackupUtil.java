@@ -144,7 +144,7 @@ public class BackupUtil {
     /**
      * The key's position in the settings file (-1 when absent).
      */
-    public int getInt(String key) {
+    public int indexOfKey(String key) {
         return keys.indexOf(key);
     }
 

@@ -45,9 +45,9 @@ public class BackupUtilTest {
         assertEquals("character_1", store.getString("character"));
         assertEquals("bottom_clock_date", store.getString("clocktype"));
         assertEquals("none", store.getString("complication-br-edge"));
-        assertEquals(0, store.getInt("character"));
-        assertEquals(1, store.getInt("clocktype"));
-        assertEquals(0, store.resolveOption(store.getInt("character")));
+        assertEquals(0, store.indexOfKey("character"));
+        assertEquals(1, store.indexOfKey("clocktype"));
+        assertEquals(0, store.resolveOption(store.indexOfKey("character")));
         assertEquals(1, store.resolveOption(1));
 
         assertFalse(store.trySet("character", "character_3"));

@@ -117,7 +117,7 @@ public class BackgroundVideoItem extends WidgetController implements CharacterSe
         previewByCharacter.put(1, "Bridarix/Preview_G.png");
     }
 
-    public GlesBackgroundVideoRenderer layerManager;
+    public GlesBackgroundVideoRenderer videoRenderer;
     public NativeTextureVideoPlayer layer = null;
     public FaceWidget faceWidget;
     public ImageWidget mainImage;
@@ -153,9 +153,9 @@ public class BackgroundVideoItem extends WidgetController implements CharacterSe
      * The selector must already report 0 or 1, because createWidgets looks the character up in the
      * tables.
      */
-    public BackgroundVideoItem(Context c, DisplayMode mode, GlesBackgroundVideoRenderer p, CharacterSelector selector) {
+    public BackgroundVideoItem(Context c, DisplayMode mode, GlesBackgroundVideoRenderer videoRenderer, CharacterSelector selector) {
         super(c, "BridarixBackgroundVideoItem", mode);
-        this.layerManager = p;
+        this.videoRenderer = videoRenderer;
 
         characterSelector = selector;
         characterSelector.addListener(this);
@@ -282,7 +282,7 @@ public class BackgroundVideoItem extends WidgetController implements CharacterSe
     }
 
     @Override
-    public void onVisibleChanged(boolean active) {
+    public void onVisibleChanged(boolean visible) {
         if (player != null) {
             player.update();
         }
@@ -390,7 +390,7 @@ public class BackgroundVideoItem extends WidgetController implements CharacterSe
             layer.setAlpha(1.0f);
             layer.setPlayerStateListener(this);
 
-            layerManager.addPlayer(layer);
+            videoRenderer.addPlayer(layer);
 
             faceWidget.addTapListener(new TapListener() {
                 @Override

@@ -48,7 +48,7 @@ public class BridarixWatchFace extends BaseWatchFace implements RendererSource, 
 
     public ComplicationManager complications;
 
-    public GlesBackgroundVideoRenderer punchArea;
+    public GlesBackgroundVideoRenderer videoRenderer;
     public OffloadDigitalClockLayout clockRenderer;
 
     public CharacterSelector characterSelector = null;
@@ -100,7 +100,7 @@ public class BridarixWatchFace extends BaseWatchFace implements RendererSource, 
         }
 
         // restore selections:
-        int selected = settings.resolveOption(settings.getInt("character"));
+        int selected = settings.resolveOption(settings.indexOfKey("character"));
         Log.i("BridarixWatchface", "characterSelected:" + selected);
         characterSelector.setCharacter(selected);
 
@@ -108,24 +108,24 @@ public class BridarixWatchFace extends BaseWatchFace implements RendererSource, 
         if (displayMode == DisplayMode.NORMAL) {
             PunchAreaWidget punchAreaView = new PunchAreaWidget();
             punchAreaView.setPosition(0, 0);
-            punchAreaView.setSize(360, 360);
+            punchAreaView.setSize(canvasWidth, canvasHeight);
             this.getWidgets().add(punchAreaView);
-            punchArea = new GlesBackgroundVideoRenderer(context, new Renderer.FrameCallback() {
+            videoRenderer = new GlesBackgroundVideoRenderer(context, new Renderer.FrameCallback() {
                 @Override
                 public void onFrame() {
                     // not used directly here
                 }
             }, canvasWidth, canvasHeight);
-            punchArea.onDetach();
-            // The backdrop gets punchArea here but null in the other branch, so punchArea stays
+            videoRenderer.onDetach();
+            // The backdrop gets videoRenderer here but null in the other branch, so videoRenderer stays
             // null outside NORMAL mode.
-            BackgroundVideoItem backdropVideo = new BackgroundVideoItem(context, displayMode, punchArea, characterSelector);
+            BackgroundVideoItem backdropVideo = new BackgroundVideoItem(context, displayMode, videoRenderer, characterSelector);
             backdropVideo.refresh();
             addController(backdropVideo);
         } else {
             // ambient block
             FillColorWidget fillBlack = new FillColorWidget();
-            fillBlack.setGeometry(0, 0, 360, 360);
+            fillBlack.setGeometry(0, 0, canvasWidth, canvasHeight);
             fillBlack.setColor(0xFF000000);
             this.getWidgets().add(fillBlack);
             BackgroundVideoItem backdropVideo = new BackgroundVideoItem(context, displayMode, null, characterSelector);
@@ -199,8 +199,8 @@ public class BridarixWatchFace extends BaseWatchFace implements RendererSource, 
         settings.setSaving(false);
         complications.stop();
         // Null outside NORMAL mode, since no video renderer is built there.
-        if (punchArea != null) {
-            punchArea.release();
+        if (videoRenderer != null) {
+            videoRenderer.release();
         }
         if (clockRenderer != null) {
             clockRenderer.release();
@@ -240,7 +240,7 @@ public class BridarixWatchFace extends BaseWatchFace implements RendererSource, 
                 // temporarily draw clock into Canvas object wrapping the buffer
                 drawTo(new Canvas(buffer));
 
-                clockRenderer.applyDigitBitmap(buffer, clock.getPosition());
+                clockRenderer.applyBackground(buffer, clock.getPosition());
 
                 setOffscreen(false);
             }
@@ -248,9 +248,9 @@ public class BridarixWatchFace extends BaseWatchFace implements RendererSource, 
     }
 
     @Override
-    public void onBurnInChanged(boolean b) {
-        super.onBurnInChanged(b);
-        complications.setBurnInProtection(b);
+    public void onBurnInChanged(boolean burnInProtection) {
+        super.onBurnInChanged(burnInProtection);
+        complications.setBurnInProtection(burnInProtection);
     }
 
     public final void createClockLayer() {
@@ -290,7 +290,7 @@ public class BridarixWatchFace extends BaseWatchFace implements RendererSource, 
     @Override
     public Renderer getRenderer() {
         // Null outside NORMAL mode.
-        return punchArea;
+        return videoRenderer;
     }
 
     @Override
@@ -410,7 +410,7 @@ public class BridarixWatchFace extends BaseWatchFace implements RendererSource, 
         // leaves them unchanged. The complication branches use candidateValue directly, so they
         // apply it even if trySet did not store it.
         if (key.equals("character")) {
-            int selected = settings.resolveOption(settings.getInt("character"));
+            int selected = settings.resolveOption(settings.indexOfKey("character"));
             characterSelector.setCharacter(selected);
         }
 

@@ -19,16 +19,16 @@ public class CharacterSelector {
     public CharacterSelector(Context c) {
     }
 
-    public void addListener(CharacterListener t) {
+    public void addListener(CharacterListener listener) {
         // A listener is added once at most, so it gets one callback per change.
-        if (!listeners.contains(t)) {
-            listeners.add(t);
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
         }
     }
 
-    public void removeListener(CharacterListener t) {
-        if (listeners.contains(t)) {
-            listeners.remove(t);
+    public void removeListener(CharacterListener listener) {
+        if (listeners.contains(listener)) {
+            listeners.remove(listener);
         }
     }
 
@@ -39,17 +39,17 @@ public class CharacterSelector {
     public final void notifyCharacterChanged(int newCharacter, int oldCharacter) {
         // This walks the live list, so a listener must not add or remove listeners from inside the
         // callback.
-        for (CharacterListener t : listeners) {
-            t.onCharacterChanged(newCharacter, oldCharacter);
+        for (CharacterListener listener : listeners) {
+            listener.onCharacterChanged(newCharacter, oldCharacter);
         }
     }
 
-    public void setCharacter(int c) {
+    public void setCharacter(int newCharacter) {
         // Setting the same value again notifies nobody.
-        if (character != c) {
-            int oldC = character;
-            character = c;
-            notifyCharacterChanged(character, oldC);
+        if (character != newCharacter) {
+            int oldCharacter = character;
+            character = newCharacter;
+            notifyCharacterChanged(character, oldCharacter);
         }
     }
 }

@@ -69,8 +69,7 @@ public abstract class BaseWatchFaceService extends l {
             // F() is called only on renderers of type s.c_2, such as
             // GlesCombinedWatchFaceRenderer.
             if (renderer instanceof s.c_2) {
-                s.c_2 r = (s.c_2) renderer;
-                r.F();
+                ((s.c_2) renderer).F();
             }
         } catch (s.c_2.b_2 e) {
             e.printStackTrace();
@@ -107,12 +106,12 @@ public abstract class BaseWatchFaceService extends l {
      */
     public class LoadingTimeout implements ReadyListener, Runnable {
         public SettableFuture<u> future;
-        public u watchFace;
+        public u face;
         public BaseWatchFace engine;
 
         public LoadingTimeout(SettableFuture<u> future, u face, BaseWatchFace engine) {
             this.future = future;
-            this.watchFace = face;
+            this.face = face;
             this.engine = engine;
         }
 
@@ -139,7 +138,7 @@ public abstract class BaseWatchFaceService extends l {
         }
 
         public final void complete() {
-            future.set(watchFace);
+            future.set(face);
         }
 
         @Override

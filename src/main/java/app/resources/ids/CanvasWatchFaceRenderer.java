@@ -168,10 +168,8 @@ public class CanvasWatchFaceRenderer extends s.b_2 implements Renderer {
                 state,
                 1,
                 60000L);
-        DisplayMode headlessMode = DisplayMode.ANDROIDX_HEADLESS;
         this.surfaceHolder = surfaceHolder;
         this.watchFace = watchFace;
-        watchFace.getUserStyleRepository();
         this.state = state;
         this.intervalMs = intervalMs;
 
@@ -187,8 +185,6 @@ public class CanvasWatchFaceRenderer extends s.b_2 implements Renderer {
                 }
             }
         });
-        watchFace.getDisplayMode();
-
         // Removed again in o().
         surfaceHolder.addCallback(surfaceCallback);
 

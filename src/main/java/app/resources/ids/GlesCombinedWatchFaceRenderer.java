@@ -172,10 +172,8 @@ public class GlesCombinedWatchFaceRenderer extends s.c_2 implements Renderer.Fra
                 watchFace.getUserStyleRepository(),
                 state,
                 60000L);
-        DisplayMode headlessMode = DisplayMode.ANDROIDX_HEADLESS;
         this.surfaceHolder = surfaceHolder;
         this.watchFace = watchFace;
-        watchFace.getUserStyleRepository();
         this.state = state;
         this.intervalMs = intervalMs;
         watchFace.setContentDescriptionListener(new BaseWatchFace.ContentDescriptionListener() {
@@ -189,8 +187,6 @@ public class GlesCombinedWatchFaceRenderer extends s.c_2 implements Renderer.Fra
                 }
             }
         });
-        watchFace.getDisplayMode();
-
         surfaceHolder.addCallback(surfaceCallback);
 
         // set the initial watch face size from the surface frame

@@ -83,44 +83,44 @@ public class HandAnimator {
         }
 
         LinearInterpolator interpolator = new LinearInterpolator();
-        ValueAnimator anim1 = ValueAnimator.ofInt(startH, endH);
-        anim1.setDuration(500L);
-        anim1.setInterpolator(interpolator);
-        anim1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator hourAnimator = ValueAnimator.ofInt(startH, endH);
+        hourAnimator.setDuration(500L);
+        hourAnimator.setInterpolator(interpolator);
+        hourAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 if (HandAnimator.this.listener != null) {
-                    int v = ((Integer) animation.getAnimatedValue()).intValue() % max;
-                    HandAnimator.this.listener.onHourChanged(v);
+                    int hour = (Integer) animation.getAnimatedValue() % max;
+                    HandAnimator.this.listener.onHourChanged(hour);
                 }
             }
         });
-        ValueAnimator anim2 = ValueAnimator.ofInt(startM, endM);
-        anim2.setDuration(500L);
-        anim2.setInterpolator(interpolator);
-        anim2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator minuteAnimator = ValueAnimator.ofInt(startM, endM);
+        minuteAnimator.setDuration(500L);
+        minuteAnimator.setInterpolator(interpolator);
+        minuteAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 if (HandAnimator.this.listener != null) {
-                    int v = ((Integer) animation.getAnimatedValue()).intValue() % 60;
-                    HandAnimator.this.listener.onMinuteChanged(v);
+                    int minute = (Integer) animation.getAnimatedValue() % 60;
+                    HandAnimator.this.listener.onMinuteChanged(minute);
                 }
             }
         });
-        ValueAnimator anim3 = ValueAnimator.ofInt(startS, endS);
-        anim3.setDuration(500L);
-        anim3.setInterpolator(interpolator);
-        anim3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator secondAnimator = ValueAnimator.ofInt(startS, endS);
+        secondAnimator.setDuration(500L);
+        secondAnimator.setInterpolator(interpolator);
+        secondAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 if (HandAnimator.this.listener != null) {
-                    int v = ((Integer) animation.getAnimatedValue()).intValue() % 60;
-                    HandAnimator.this.listener.onSecondChanged(v);
+                    int second = (Integer) animation.getAnimatedValue() % 60;
+                    HandAnimator.this.listener.onSecondChanged(second);
                 }
             }
         });
         this.animatorSet = new AnimatorSet();
-        this.animatorSet.playTogether(anim1, anim2, anim3);
+        this.animatorSet.playTogether(hourAnimator, minuteAnimator, secondAnimator);
         this.animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

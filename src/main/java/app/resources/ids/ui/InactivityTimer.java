@@ -45,13 +45,13 @@ public class InactivityTimer {
         this.listener = listener;
     }
 
-    public void onProgress(int currentTimeMillis) {
+    public void onProgress(int second) {
         boolean ignoreFirstEvent = false;
         if (firstEvent) {
             firstEvent = false;
 
-            // the first event is skipped when it arrives later than 200
-            if (currentTimeMillis > 200) {
+            // the first event is skipped when its second is above 200
+            if (second > 200) {
                 ignoreFirstEvent = true;
             }
         }
@@ -65,7 +65,7 @@ public class InactivityTimer {
         }
     }
 
-    public void hideNow() {
+    public void showNow() {
         handler.removeMessages(1);
         if (listener != null) {
             listener.onVisibilityChanged(true);
