@@ -225,7 +225,7 @@ public class ComplicationItem extends WidgetController {
                 ring.setProgress(Math.round(graph.getProgress()));
                 lines.addText(graph.isPreview() ? graph.getPreviewText() : graph.getText());
             } else {
-                for (String line : complication.buildPreview().texts) {
+                for (String line : complication.buildTextNodes().texts) {
                     lines.addText(line);
                 }
             }

@@ -247,10 +247,10 @@ public class ComplicationManagerTest {
         DateComplication date = (DateComplication) dateSlot.complication;
 
         assertEquals("Current temperature 22°", weatherSlot.getValue());
-        assertEquals(List.of("22°"), weather.buildPreview().texts);
+        assertEquals(List.of("22°"), weather.buildTextNodes().texts);
         assertEquals("Edge/Weather_ic/weather_ic_" + weather.weatherSource.convertIconNumber(5) + ".png",
                 weather.getIconPath());
-        List<String> dateTexts = date.buildPreview().texts;
+        List<String> dateTexts = date.buildTextNodes().texts;
         assertEquals(date.formatDate("MMM dd, EEE"), dateTexts.get(0));
         assertEquals("25°/12°", dateTexts.get(1));
         assertTrue(dateSlot.getValue().endsWith(". Current temperature 22°"));
@@ -274,7 +274,7 @@ public class ComplicationManagerTest {
         };
         for (String[] c : cases) {
             ComplicationItem slot = startSlot(Corner.TOP_LEFT, c[0]);
-            assertEquals(c[0], List.of(c[1]), slot.complication.buildPreview().texts);
+            assertEquals(c[0], List.of(c[1]), slot.complication.buildTextNodes().texts);
             assertEquals(c[1], slot.getValue());
             Intent intent = tap(Corner.TOP_LEFT);
             assertEquals(Intent.ACTION_VIEW, intent.getAction());

@@ -26,15 +26,13 @@ public class DateComplication extends WeatherComplication {
     @Override
     public String getContentDescription() {
         // The spoken description puts the long date first, then the inherited weather description.
-        String date = formatDate("MMMM dd, EEEE");
-        return date + ". " + super.getContentDescription();
+        return formatDate("MMMM dd, EEEE") + ". " + super.getContentDescription();
     }
 
     @Override
-    public ComplicationData buildPreview() {
+    public ComplicationData buildTextNodes() {
         ComplicationData.TextNodeBuilder builder = new ComplicationData.TextNodeBuilder();
-        String date = formatDate("MMM dd, EEE");
-        builder.addText(date);
+        builder.addText(formatDate("MMM dd, EEE"));
         builder.setTitle(title);
         builder.addText(getTemperatureText());
         return builder.build();

@@ -51,7 +51,7 @@ public class WeatherComplication extends BaseComplication {
     }
 
     @Override
-    public ComplicationData buildPreview() {
+    public ComplicationData buildTextNodes() {
         ComplicationData.TextNodeBuilder builder = new ComplicationData.TextNodeBuilder();
         builder.setTitle(title);
         builder.addText(getCurrentTempText());
@@ -154,9 +154,7 @@ public class WeatherComplication extends BaseComplication {
             return context.getString(StringRes.compl_data_no_info);
         }
 
-        int roundHigh = Math.round(highTemp);
-        int roundLow = Math.round(lowTemp);
-        return roundHigh + "°/" + roundLow + "°";
+        return Math.round(highTemp) + "°/" + Math.round(lowTemp) + "°";
     }
 
     public final String getCurrentTempText() {
@@ -170,14 +168,14 @@ public class WeatherComplication extends BaseComplication {
 
     public final void registerTime() {
         timeSource = (TimeSetting) SettingManager.getInstance().getSetting(SettingType.TIME);
-        DataRegistry.register(timeSource, registryContext);
+        DataRegistry.register(timeSource, displayMode);
         timeSource.addListener(DataType.HOUR_0_23, this);
         timeSource.addListener(DataType.MINUTE, this);
     }
 
     public final void registerWeather() {
         weatherSource = (WeatherSource) SettingManager.getInstance().getSetting(SettingType.WEATHER);
-        DataRegistry.register(weatherSource, registryContext);
+        DataRegistry.register(weatherSource, displayMode);
         weatherSource.addListener(DataType.WEATHER_ICON_NUMBER, this);
         weatherSource.addListener(DataType.WEATHER_CURRENT_TEMPERATURE, this);
         weatherSource.addListener(DataType.WEATHER_HIGH_TEMPERATURE, this);
@@ -189,7 +187,7 @@ public class WeatherComplication extends BaseComplication {
     }
 
     public final void unregisterTime() {
-        DataRegistry.unregister(timeSource, registryContext);
+        DataRegistry.unregister(timeSource, displayMode);
         timeSource.removeListener(DataType.HOUR_0_23, this);
         timeSource.removeListener(DataType.MINUTE, this);
         // Cleared so a stopped complication cannot read a stale source. A second unregister
@@ -198,7 +196,7 @@ public class WeatherComplication extends BaseComplication {
     }
 
     public final void unregisterWeather() {
-        DataRegistry.unregister(weatherSource, registryContext);
+        DataRegistry.unregister(weatherSource, displayMode);
         weatherSource.removeListener(DataType.WEATHER_ICON_NUMBER, this);
         weatherSource.removeListener(DataType.WEATHER_CURRENT_TEMPERATURE, this);
         weatherSource.removeListener(DataType.WEATHER_HIGH_TEMPERATURE, this);

@@ -2,6 +2,7 @@ package app.complication.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import com.samsung.android.watch.watchface.widget.CurvedGraphWidget;
 
@@ -45,14 +46,14 @@ public class AlarmComplication extends BaseGraphComplication {
         // Live and preview sources for both alarm and time are started before refresh, which reads
         // them.
         alarmSource = (AlarmSource) SettingManager.getInstance().getSetting(SettingType.ALARM);
-        DataRegistry.register(alarmSource, registryContext);
+        DataRegistry.register(alarmSource, displayMode);
         alarmSource.addListener(DataType.ALARM_TARGET, this);
 
         previewAlarm = (PreviewAlarm) SettingManager.getInstance().getSetting(SettingType.PREVIEW_ALARM);
         previewAlarm.start();
 
         timeSource = (TimeSetting) SettingManager.getInstance().getSetting(SettingType.TIME);
-        DataRegistry.register(timeSource, registryContext);
+        DataRegistry.register(timeSource, displayMode);
         timeSource.addListener(DataType.MINUTE, this);
 
         previewTime = (PreviewTimeSetting) SettingManager.getInstance().getSetting(SettingType.PREVIEW_TIME);
@@ -66,8 +67,8 @@ public class AlarmComplication extends BaseGraphComplication {
     public void onStop() {
         // Unregistering and removing listeners happen before the fields are nulled; onStop must
         // follow exactly one onStart.
-        DataRegistry.unregister(alarmSource, registryContext);
-        DataRegistry.unregister(timeSource, registryContext);
+        DataRegistry.unregister(alarmSource, displayMode);
+        DataRegistry.unregister(timeSource, displayMode);
         alarmSource.removeListener(DataType.ALARM_TARGET, this);
         alarmSource = null;
         previewAlarm.stop();
@@ -125,10 +126,10 @@ public class AlarmComplication extends BaseGraphComplication {
         // Only alarms less than 24 h (86400000 ms) away drain the ring. For example, 6 h left
         // gives 25, and 6 h 30 m truncates to 27. A passed alarm gives 0. No alarm, or one 24 h or
         // more away, gives a full 100.
-        if (alarmTime > 0 && alarmTime - currentTime < 86400000) {
+        if (alarmTime > 0 && alarmTime - currentTime < DateUtils.DAY_IN_MILLIS) {
             long remaining = alarmTime - currentTime;
             remaining = remaining >= 0 ? remaining : 0;
-            return (int) (remaining * 100 / 86400000);
+            return (int) (remaining * 100 / DateUtils.DAY_IN_MILLIS);
         }
         return 100;
     }

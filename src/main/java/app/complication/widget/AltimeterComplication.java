@@ -101,8 +101,8 @@ public class AltimeterComplication extends BaseGraphComplication {
 
         // Clamped to 920..1080, then mapped to 0..100. For example, 1000 gives 50, 900 gives 0,
         // and 1100 gives 100.
-        float progress = Math.min(Math.max(pressure, MIN), MAX);
-        return (progress - MIN) * 100 / (MAX - MIN);
+        float clamped = Math.min(Math.max(pressure, MIN), MAX);
+        return (clamped - MIN) * 100 / (MAX - MIN);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class AltimeterComplication extends BaseGraphComplication {
 
     public final void registerAltimeter() {
         altimeterSource = (AltimeterSource) SettingManager.getInstance().getSetting(SettingType.ALTIMETER);
-        DataRegistry.register(altimeterSource, registryContext);
+        DataRegistry.register(altimeterSource, displayMode);
         altimeterSource.addListener(DataType.ALTIMETER_UNIT, this);
 
         // Started here and stopped in unregisterAltimeter; the two calls must stay paired.
@@ -171,7 +171,7 @@ public class AltimeterComplication extends BaseGraphComplication {
 
     public final void registerSensor() {
         sensorSource = (SensorSource) SettingManager.getInstance().getSetting(SettingType.SENSOR);
-        DataRegistry.register(sensorSource, registryContext);
+        DataRegistry.register(sensorSource, displayMode);
         sensorSource.addListener(DataType.SENSOR_BAROMETER_PRESSURE, this);
 
         // Started here and stopped in unregisterSensor; the two calls must stay paired.
@@ -180,7 +180,7 @@ public class AltimeterComplication extends BaseGraphComplication {
     }
 
     public final void unregisterAltimeter() {
-        DataRegistry.unregister(altimeterSource, registryContext);
+        DataRegistry.unregister(altimeterSource, displayMode);
         altimeterSource.removeListener(DataType.ALTIMETER_UNIT, this);
         altimeterSource = null;
 
@@ -189,7 +189,7 @@ public class AltimeterComplication extends BaseGraphComplication {
     }
 
     public final void unregisterSensor() {
-        DataRegistry.unregister(sensorSource, registryContext);
+        DataRegistry.unregister(sensorSource, displayMode);
         sensorSource.removeListener(DataType.SENSOR_BAROMETER_PRESSURE, this);
         sensorSource = null;
 

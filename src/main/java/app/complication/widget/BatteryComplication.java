@@ -38,7 +38,7 @@ public class BatteryComplication extends BaseGraphComplication {
     public void onStart() {
         // Live and preview sources are started before refresh, which reads them.
         batterySource = (BatterySource) SettingManager.getInstance().getSetting(SettingType.BATTERY);
-        DataRegistry.register(batterySource, registryContext);
+        DataRegistry.register(batterySource, displayMode);
         batterySource.addListener(DataType.BATTERY_PERCENT, this);
 
         previewBattery = (PreviewBattery) SettingManager.getInstance().getSetting(SettingType.PREVIEW_BATTERY);
@@ -50,7 +50,7 @@ public class BatteryComplication extends BaseGraphComplication {
     @Override
     public void onStop() {
         // Must follow exactly one onStart; the fields are null afterwards.
-        DataRegistry.unregister(batterySource, registryContext);
+        DataRegistry.unregister(batterySource, displayMode);
         batterySource.removeListener(DataType.BATTERY_PERCENT, this);
         batterySource = null;
 

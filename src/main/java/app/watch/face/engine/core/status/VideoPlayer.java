@@ -13,6 +13,7 @@ import android.media.AudioPlaybackConfiguration;
 import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 
 import watch.face.informative.digital.app.mode.DisplayMode;
 
@@ -41,7 +42,7 @@ public class VideoPlayer {
     public static final long STEP_WINDOW_MS = 10_000L;
     public static final int WALKING_STEPS = 8;
     public static final int RUNNING_STEPS = 24;
-    public static final long INACTIVE_AFTER_MS = 60 * 60_000L;
+    public static final long INACTIVE_AFTER_MS = DateUtils.HOUR_IN_MILLIS;
     private static final Set<VideoPlayer> monitoringPlayers = new CopyOnWriteArraySet<>();
 
     public Context context;

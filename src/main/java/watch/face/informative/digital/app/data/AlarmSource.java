@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.text.format.DateUtils;
 
 import java.util.Locale;
 
@@ -57,7 +58,7 @@ public class AlarmSource extends Setting {
      * Whole hours and minutes, rounded down: "5h 30m", or "45m" under an hour.
      */
     public String formatRemainingTime(long remainingMillis) {
-        long minutes = remainingMillis / 60000;
+        long minutes = remainingMillis / DateUtils.MINUTE_IN_MILLIS;
         if (minutes < 60) {
             return minutes + "m";
         }

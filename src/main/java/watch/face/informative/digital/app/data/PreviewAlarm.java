@@ -1,6 +1,7 @@
 package watch.face.informative.digital.app.data;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 /**
  * The fixed alarm shown in previews: six hours after the preview time.
@@ -10,7 +11,7 @@ public class PreviewAlarm extends Setting {
 
     public PreviewAlarm(Context context) {
         super(context);
-        time = new PreviewTimeSetting(context).getCurrentTimeMillis() + 6 * 3600000L;
+        time = new PreviewTimeSetting(context).getCurrentTimeMillis() + 6 * DateUtils.HOUR_IN_MILLIS;
     }
 
     public long getNextAlarmTime() {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 
 import java.util.Calendar;
 
@@ -43,7 +44,7 @@ public class TimeSetting extends Setting {
         @Override
         public void run() {
             check();
-            handler.postAtTime(this, SystemClock.uptimeMillis() + 1000 - getCurrentTimeMillis() % 1000);
+            handler.postAtTime(this, SystemClock.uptimeMillis() + DateUtils.SECOND_IN_MILLIS - getCurrentTimeMillis() % DateUtils.SECOND_IN_MILLIS);
         }
     };
 

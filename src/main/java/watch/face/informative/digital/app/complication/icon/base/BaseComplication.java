@@ -17,7 +17,7 @@ public abstract class BaseComplication implements SettingListener {
     /**
      * The face's display mode, under which the sources are registered.
      */
-    public DisplayMode registryContext;
+    public DisplayMode displayMode;
     /**
      * First text node of the complication; null when it has none.
      */
@@ -26,7 +26,7 @@ public abstract class BaseComplication implements SettingListener {
 
     public BaseComplication(Context context, DisplayMode displayMode) {
         this.context = context;
-        this.registryContext = displayMode;
+        this.displayMode = displayMode;
     }
 
     /**
@@ -50,7 +50,7 @@ public abstract class BaseComplication implements SettingListener {
     /**
      * The text nodes drawn under the icon.
      */
-    public ComplicationData buildPreview() {
+    public ComplicationData buildTextNodes() {
         ComplicationData.TextNodeBuilder builder = new ComplicationData.TextNodeBuilder();
         builder.setTitle(title);
         return builder.build();
@@ -60,7 +60,7 @@ public abstract class BaseComplication implements SettingListener {
      * True outside NORMAL mode and while the face is in preview mode.
      */
     public boolean isPreview() {
-        return registryContext != DisplayMode.NORMAL || (launcher != null && launcher.isActive());
+        return displayMode != DisplayMode.NORMAL || (launcher != null && launcher.isActive());
     }
 
     /**
