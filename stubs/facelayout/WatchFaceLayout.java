@@ -33,12 +33,12 @@ public class WatchFaceLayout {
 
     @Override
     public String toString() {
-        StringBuilder b = new StringBuilder("WatchFaceLayout{background=");
-        b.append(background == null ? "none" : background.getWidth() + "x" + background.getHeight());
-        for (Field f : fields) {
-            b.append(", ").append(f);
+        StringBuilder text = new StringBuilder("WatchFaceLayout{background=");
+        text.append(background == null ? "none" : background.getWidth() + "x" + background.getHeight());
+        for (Field field : fields) {
+            text.append(", ").append(field);
         }
-        return b.append('}').toString();
+        return text.append('}').toString();
     }
 
     /** One time field: what it shows, with which digits, where (top left) and in what tint. */

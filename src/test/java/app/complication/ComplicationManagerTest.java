@@ -85,7 +85,7 @@ public class ComplicationManagerTest {
         }
 
         @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"icon_number", "current_temperature",
                     "high_temperature", "low_temperature", "time_zone_id"});
             cursor.addRow(row);
@@ -98,17 +98,17 @@ public class ComplicationManagerTest {
         }
 
         @Override
-        public Uri insert(Uri uri, ContentValues v) {
+        public Uri insert(Uri uri, ContentValues values) {
             return null;
         }
 
         @Override
-        public int delete(Uri uri, String s, String[] a) {
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
             return 0;
         }
 
         @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return 0;
         }
     }
@@ -116,7 +116,7 @@ public class ComplicationManagerTest {
     @Before
     public void setUp() {
         SettingManager.init(context);
-        manager = face(DisplayMode.NORMAL);
+        manager = newManager(DisplayMode.NORMAL);
     }
 
     @After
@@ -125,8 +125,8 @@ public class ComplicationManagerTest {
     }
 
     /** A manager as BridarixWatchFace makes it, its listener bringing items to the face's state. */
-    private ComplicationManager face(DisplayMode mode) {
-        ComplicationManager m = new ComplicationManager(context, mode, new ComplicationManager.ComplicationListener() {
+    private ComplicationManager newManager(DisplayMode mode) {
+        ComplicationManager created = new ComplicationManager(context, mode, new ComplicationManager.ComplicationListener() {
             @Override
             public void onAdded(Corner slot, WidgetController item) {
                 events.add("added " + slot);
@@ -138,8 +138,8 @@ public class ComplicationManagerTest {
                 events.add("removed " + slot);
             }
         });
-        m.setContentListener(() -> contentUpdates++);
-        return m;
+        created.setContentListener(() -> contentUpdates++);
+        return created;
     }
 
     private ComplicationItem startSlot(Corner corner, String settingValue) {
@@ -164,7 +164,7 @@ public class ComplicationManagerTest {
         });
         Rect box = ComplicationManager.SLOT_BOUNDS[corner.getIndex()];
         new u(0, null, null, handler).tap(u.TAP_UP, box.centerX() * 2, box.centerY() * 2);
-        assertEquals(Integer.valueOf(101 + corner.getIndex()), tappedIds.get(tappedIds.size() - 1));
+        assertEquals(Integer.valueOf(ComplicationManager.FIRST_SLOT_ID + corner.getIndex()), tappedIds.get(tappedIds.size() - 1));
         return shadowOf(context).getNextStartedActivity();
     }
 
@@ -193,7 +193,7 @@ public class ComplicationManagerTest {
         assertTrue(contentUpdates > before);
 
         // TL draws in the square (14,88)-(86,160); its dashed ring is lit to 80%, its icon shows
-        Bitmap bitmap = Bitmap.createBitmap(360, 360, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(ComplicationManager.DESIGN_SIZE, ComplicationManager.DESIGN_SIZE, Bitmap.Config.ARGB_8888);
         slot.getWidget().draw(new Canvas(bitmap));
         assertNotEquals(0, bitmap.getPixel(83, 126) >>> 24);
         assertEquals(0, bitmap.getPixel(25, 102) >>> 24);
@@ -371,7 +371,7 @@ public class ComplicationManagerTest {
         assertEquals(60, battery.batteryLevel);
         manager.stop();
 
-        manager = face(DisplayMode.CUSTOMIZATION);
+        manager = newManager(DisplayMode.CUSTOMIZATION);
         previewMode = false;
         BatteryComplication edited = (BatteryComplication) startSlot(Corner.TOP_LEFT, "battery").complication;
         assertTrue(edited.isPreview());

@@ -201,17 +201,17 @@ public class n1 implements f1 {
     /** Tells the listeners what changed since they last heard. */
     private void report() {
         if (state != reportedState) {
-            int s = state;
-            reportedState = s;
-            for (f1.a l : listeners) {
-                l.H(s);
+            int newState = state;
+            reportedState = newState;
+            for (f1.a listener : listeners) {
+                listener.H(newState);
             }
         }
         boolean playing = isPlaying();
         if (playing != reportedPlaying) {
             reportedPlaying = playing;
-            for (f1.a l : listeners) {
-                l.Z(playing);
+            for (f1.a listener : listeners) {
+                listener.Z(playing);
             }
         }
     }

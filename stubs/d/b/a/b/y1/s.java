@@ -9,7 +9,7 @@ public class s {
     /** True when the decoder is hardware accelerated; false for a software decoder. */
     public final boolean g;
 
-    public s(boolean g) {
-        this.g = g;
+    public s(boolean hardwareAccelerated) {
+        this.g = hardwareAccelerated;
     }
 }

@@ -156,13 +156,13 @@ public class CompanionExample {
         }
     }
 
-    static String describe(Bundle b) {
-        StringBuilder s = new StringBuilder("{");
-        for (String key : new TreeSet<>(b.keySet())) {
-            Object v = b.get(key);
-            s.append(key).append('=').append(v instanceof byte[] ? "<" + ((byte[]) v).length + " bytes>" : v).append(", ");
+    static String describe(Bundle bundle) {
+        StringBuilder text = new StringBuilder("{");
+        for (String key : new TreeSet<>(bundle.keySet())) {
+            Object value = bundle.get(key);
+            text.append(key).append('=').append(value instanceof byte[] ? "<" + ((byte[]) value).length + " bytes>" : value).append(", ");
         }
-        return s.append('}').toString();
+        return text.append('}').toString();
     }
 
     static void printFace(BridarixWatchFace face) {

@@ -27,7 +27,7 @@ import c.a0.g.e0.EditorSession;
 import c.a0.g.e0.b_2;
 
 /**
- * Job J8, the editor: the watch opens the editor and the wearer works it through real input only (a
+ * The editor: the watch opens the editor and the wearer works it through real input only (a
  * bezel step and swipes scroll the character and the clock type and move the focus; taps on slots start
  * the choosers, one more lands outside every slot), and the watch's chooser answers (a provider, a
  * cancel, no provider). Prints what changed after each step, and writes the screen to target/editor.png

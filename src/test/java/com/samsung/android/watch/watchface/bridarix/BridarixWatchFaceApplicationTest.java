@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11: the app starts with the analytics defaults. */
+/** The app starts with the analytics defaults. */
 @RunWith(RobolectricTestRunner.class)
 public class BridarixWatchFaceApplicationTest {
     @Test

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -118,16 +119,16 @@ public class BridarixWatchFaceServiceTest {
         }
     }
 
-    /** J1: built in order, ready at once, preview off 500 ms after visible, ticking while visible. */
+    /** Built in order, ready at once, preview off 500 ms after visible, ticking while visible. */
     @Test
     public void interactiveFaceIsBuiltAndTicks() throws Exception {
         start(false);
-        List<WidgetController> c = watchFace.controllers;
+        List<WidgetController> controllers = watchFace.controllers;
         assertTrue(watchFace.isReady());
-        assertTrue(c.get(0) instanceof BackgroundVideoItem);
-        assertTrue(c.get(1) instanceof AmbientCoverController);
-        assertTrue(c.get(c.size() - 2) instanceof DigitalClockItem);
-        assertTrue(c.get(c.size() - 1) instanceof AmbientCoverController);
+        assertTrue(controllers.get(0) instanceof BackgroundVideoItem);
+        assertTrue(controllers.get(1) instanceof AmbientCoverController);
+        assertTrue(controllers.get(controllers.size() - 2) instanceof DigitalClockItem);
+        assertTrue(controllers.get(controllers.size() - 1) instanceof AmbientCoverController);
         assertTrue(watchFace.clockRenderer.offloadEnabled);
         GlesCombinedWatchFaceRenderer renderer = (GlesCombinedWatchFaceRenderer) face.getRenderer();
 
@@ -144,7 +145,7 @@ public class BridarixWatchFaceServiceTest {
         assertFalse(renderer.handler.hasMessages(0));
     }
 
-    /** J1, J5: the headless frame shows the preview still, the digits, the date and the slots; covers dim in ambient. */
+    /** The headless frame shows the preview still, the digits, the date and the slots; covers dim in ambient. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void headlessFrameShowsTheFace() throws Exception {
@@ -175,7 +176,7 @@ public class BridarixWatchFaceServiceTest {
         assertTrue(brightness(ambient.getPixel(180, 20)) < brightness(frame.getPixel(180, 20)));
     }
 
-    /** J2: live digits after preview (12/24-hour, JP), the date line per clock type, the colon's blink. */
+    /** Live digits after preview (12/24-hour, JP), the date line per clock type, the colon's blink. */
     @Test
     public void clockDigitsAndDateLine() throws Exception {
         java.util.Calendar time = java.util.Calendar.getInstance();
@@ -222,7 +223,7 @@ public class BridarixWatchFaceServiceTest {
         assertEquals(DigitalClockItem.Position.BOTTOM, clock().getPosition());
     }
 
-    /** J3: the character picks the girl's stills and clips. */
+    /** The character picks the girl's stills and clips. */
     @Test
     public void characterSetting() throws Exception {
         start(false);
@@ -236,7 +237,7 @@ public class BridarixWatchFaceServiceTest {
         assertEquals(1, backdrop().character);
     }
 
-    /** J4: clips per action state, never the one just played; the skateboard's last still; the AOD image in ambient. */
+    /** Clips per action state, never the one just played; the skateboard's last still; the AOD image in ambient. */
     @Test
     public void backdropClips() throws Exception {
         start(false);
@@ -284,7 +285,7 @@ public class BridarixWatchFaceServiceTest {
         assertEquals(0f, backdrop.aodImage.getAlpha(), 0f);
     }
 
-    /** J4: another app's notification picks its clip until removed; an hour without steps leaves no recheck spinning. */
+    /** Another app's notification picks its clip until removed; an hour without steps leaves no recheck spinning. */
     @Test
     public void notificationsAndInactivity() throws Exception {
         start(false);
@@ -305,7 +306,7 @@ public class BridarixWatchFaceServiceTest {
         assertFalse(backdrop.player.handler.hasCallbacks(backdrop.player.recheck));
     }
 
-    /** J5: the slots' descriptions reach the watch; a slot tap opens its app and is logged. */
+    /** The slots' descriptions reach the watch; a slot tap opens its app and is logged. */
     @Test
     public void slotLabelsAndTap() throws Exception {
         saveSlots("battery", "none", "none", "walking");
@@ -323,7 +324,7 @@ public class BridarixWatchFaceServiceTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** J6: the covers dim; the offload layout is built from interactive frames and renewed after ambient. */
+    /** The covers dim; the offload layout is built from interactive frames and renewed after ambient. */
     @Test
     public void ambientCoversAndOffload() throws Exception {
         WatchFaceSender sender = WatchFaceSender.getInstance();
@@ -354,7 +355,7 @@ public class BridarixWatchFaceServiceTest {
         assertEquals(sent + 2, sender.getSentCount());
     }
 
-    /** J7: a choice is written to the result file and the next start uses it; a refused value changes nothing. */
+    /** A choice is written to the result file and the next start uses it; a refused value changes nothing. */
     @Test
     public void settingsPersist() throws Exception {
         start(false);
@@ -395,14 +396,14 @@ public class BridarixWatchFaceServiceTest {
         late.destroy();
     }
 
-    private static int countWhite(Bitmap b, int x, int y, int w, int h) {
-        int n = 0;
-        for (int i = x; i < x + w; i++) {
-            for (int j = y; j < y + h; j++) {
-                n += b.getPixel(i, j) == 0xFFFFFFFF ? 1 : 0;
+    private static int countWhite(Bitmap bitmap, int x, int y, int width, int height) {
+        int count = 0;
+        for (int i = x; i < x + width; i++) {
+            for (int j = y; j < y + height; j++) {
+                count += bitmap.getPixel(i, j) == Color.WHITE ? 1 : 0;
             }
         }
-        return n;
+        return count;
     }
 
     private static int brightness(int color) {

@@ -37,7 +37,7 @@ import app.resources.ids.GlesCombinedWatchFaceRenderer;
 import c.a0.g.b0;
 import c.a0.g.s;
 
-/** J9 and J10: the companion's and the backup agent's messages, to the faces the watch holds. */
+/** The companion's and the backup agent's messages, to the faces the watch holds. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class CompanionServicesTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.resources.StringRes;
 
-/** J12: the store install prompt. */
+/** The store install prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class GalaxyStoreAppInstallPopupTest {
 

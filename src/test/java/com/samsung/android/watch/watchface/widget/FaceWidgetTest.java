@@ -88,7 +88,7 @@ public class FaceWidgetTest {
         assertEquals(Color.GREEN, out.getPixel(6, 6));
         assertEquals(Color.GREEN, out.getPixel(44, 20));
         assertEquals(Color.BLACK, out.getPixel(46, 20));
-        assertEquals(0, out.getPixel(35, 35));
+        assertEquals(Color.TRANSPARENT, out.getPixel(35, 35));
         assertEquals(Color.GREEN, out.getPixel(41, 41));
     }
 
